@@ -1,0 +1,39 @@
+package com.jalvedex.videodownload.gmimages.gm_Activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Keeps interstitialLoaded true only from a successful load until the ad is closed or a load
+ * fails.
+ */
+final class AdLoadStateListener extends AdListener {
+
+    final gm_BrowserActivity browserActivity;
+
+
+    AdLoadStateListener(gm_BrowserActivity browserActivity) {
+        this.browserActivity = browserActivity;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(int i) {
+        browserActivity.interstitialLoaded = false;
+    }
+
+    @Override
+    public final void onAdClosed() {
+        super.onAdClosed();
+        browserActivity.interstitialLoaded = false;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        super.onAdLoaded();
+        browserActivity.interstitialLoaded = true;
+    }
+
+    @Override
+    public final void onAdClicked() {
+        super.onAdClicked();
+    }
+}

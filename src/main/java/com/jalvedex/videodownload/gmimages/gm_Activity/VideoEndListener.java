@@ -1,0 +1,21 @@
+package com.jalvedex.videodownload.gmimages.gm_Activity;
+
+import com.google.android.gms.ads.VideoController;
+
+final class VideoEndListener extends VideoController.VideoLifecycleCallbacks {
+
+    final gm_BrowserActivity browserActivity;
+
+
+    VideoEndListener(gm_BrowserActivity browserActivity) {
+        this.browserActivity = browserActivity;
+    }
+
+    /**
+     * Only calls the base class; the end of the video triggers nothing here.
+     */
+    @Override
+    public final void onVideoEnd() {
+        super.onVideoEnd();
+    }
+}
