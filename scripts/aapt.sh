@@ -14,11 +14,12 @@ for aar in target/aars/*.aar target/test-aars/*.aar; do
     dir="$T/aar/$(basename "$aar" .aar)"
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        # exit 11: the jar holds nothing but META-INF
-        [ ! -f "$jar" ] || unzip -qqo "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]
-    done
+    # test AARs stay apart: surefire puts their classes.jar on the test class path
     case "$aar" in target/test-aars/*) continue;; esac
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        # exit 11: the jar holds no files
+        [ ! -f "$jar" ] || unzip -qqo "$jar" -d "$T/classes" || [ $? -eq 11 ]
+    done
     [ -z "$(ls -A "$dir/res" 2>/dev/null)" ] || res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.jalvedex.videodownload.gmimages.R;
 import com.jalvedex.videodownload.gmimages.fragments.WhatsappStatusImageFragment;
 import com.jalvedex.videodownload.gmimages.gm_Activity.gm_ShowImgWhtsappActivity;
-import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.StatusFileSaver;
+import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
         if (view == null) {
             view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.status_img, null);
         }
-        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File((String) this.paths.get(i)))).a(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.image_status));
+        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File((String) this.paths.get(i)))).placeholder(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.image_status));
         ImageView imageView = (ImageView) view.findViewById(R.id.whtsapp_more_img);
         final ImageView imageView2 = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
                         if (string.contains(file.getName())) {
                             Toast.makeText(this.context, "Image Alredy Downloaded !!!", 0).show();
                         } else {
-                            StatusFileSaver.saveFile(file, valueOf, this.context);
+                            MediaFileUtils.copyFileAndScan(file, valueOf, this.context);
                             Toast.makeText(this.context, "Image Download !!!", 0).show();
                         }
                     }
@@ -124,7 +124,7 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
                 }
             }
         } else {
-            this.fragment.getActivity().getSharedPreferences("checkimage", 0).edit().putBoolean("downloadmyimage", true);
+            this.fragment.getActivity().getSharedPreferences("checkimage", 0).edit().putBoolean("downloadmyimage", true).commit();
             Intent intent2 = new Intent(this.context, gm_ShowImgWhtsappActivity.class);
             intent2.putExtra("imgposition", (String) this.paths.get(this.selectedPosition));
             this.context.startActivity(intent2);

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.jalvedex.videodownload.gmimages.R;
 import com.jalvedex.videodownload.gmimages.fragments.WhatsappVideoFragment;
 import com.jalvedex.videodownload.gmimages.gm_Activity.gm_ShowVideoWhtsappActivity;
-import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.StatusFileSaver;
+import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
         if (view == null) {
             view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.status_video, null);
         }
-        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File((String) this.paths.get(i)))).a(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.video_status));
+        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File((String) this.paths.get(i)))).placeholder(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.video_status));
         ImageView imageView = (ImageView) view.findViewById(R.id.whtsapp_more_video);
         final ImageView imageView2 = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
                         if (string.contains(file.getName())) {
                             Toast.makeText(this.context, "Video Alredy Downloaded !!!", 0).show();
                         } else {
-                            StatusFileSaver.saveFile(file, valueOf, this.context);
+                            MediaFileUtils.copyFileAndScan(file, valueOf, this.context);
                             Toast.makeText(this.context, "Video Download !!!", 0).show();
                         }
                     }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import com.jalvedex.videodownload.gmimages.R;
 import com.jalvedex.videodownload.gmimages.adapter.ImageGridAdapter;
 import com.jalvedex.videodownload.gmimages.gm_Activity.gm_ShowImgWhtsappActivity;
-import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.StatusFileCopier;
+import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
 import com.jalvedex.videodownload.gmimages.preferences.PreferenceHelper;
 import com.jalvedex.videodownload.gmimages.model.MediaItem;
 
@@ -231,7 +231,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
                             statusPrefs.edit().putString("statusimage", stringFiles).commit();
                             // The copy runs whether or not the name was already listed, so each
                             // pass copies every .jpg again to the same output path.
-                            StatusFileCopier.copyFileAndScan(new File(file.getAbsolutePath()), outputPath, context);
+                            MediaFileUtils.copyFileAndScan(new File(file.getAbsolutePath()), outputPath, context);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

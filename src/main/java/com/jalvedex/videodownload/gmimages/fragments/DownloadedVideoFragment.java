@@ -21,7 +21,7 @@ import com.jalvedex.videodownload.gmimages.MyApplication;
 import com.jalvedex.videodownload.gmimages.R;
 import com.jalvedex.videodownload.gmimages.adapter.VideoListAdapter;
 import com.jalvedex.videodownload.gmimages.gm_NewDProcess.gm_DownLoadProgressActivity;
-import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.StatusFileCopier;
+import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
 import com.jalvedex.videodownload.gmimages.preferences.PreferenceHelper;
 import com.jalvedex.videodownload.gmimages.model.MediaItem;
 import com.tonyodev.fetch2core.k;
@@ -148,7 +148,7 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
                             statusPrefs.edit().putString("statusvideo", stringFiles).commit();
                             // Runs on every pass even if the name was already stored, so existing
                             // copies are written again.
-                            StatusFileCopier.copyFileAndScan(new File(file.getAbsolutePath()), outputPath, context);
+                            MediaFileUtils.copyFileAndScan(new File(file.getAbsolutePath()), outputPath, context);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -17,19 +17,19 @@ final class AdLoadStateListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int i) {
-        browserActivity.interstitialLoaded = false;
+        browserActivity.adLoaded = false;
     }
 
     @Override
     public final void onAdClosed() {
         super.onAdClosed();
-        browserActivity.interstitialLoaded = false;
+        browserActivity.adLoaded = false;
     }
 
     @Override
     public final void onAdLoaded() {
         super.onAdLoaded();
-        browserActivity.interstitialLoaded = true;
+        browserActivity.adLoaded = true;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class DismissAndFinishListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        browserActivity.exitDialog.dismiss();
+        browserActivity.adDialog.dismiss();
         browserActivity.finish();
     }
 }

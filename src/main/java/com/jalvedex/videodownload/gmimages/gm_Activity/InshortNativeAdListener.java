@@ -25,7 +25,7 @@ final class InshortNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAd
         browserActivity.nativeAd = unifiedNativeAd;
         FrameLayout frameLayout = (FrameLayout) browserActivity.findViewById(R.id.admob_native_inshort);
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) browserActivity.getLayoutInflater().inflate(R.layout.admob_native_inshort, null);
-        gm_BrowserActivity.populateInshortNativeAdView(browserActivity, unifiedNativeAd, unifiedNativeAdView);
+        browserActivity.populateNativeAdView(unifiedNativeAd, unifiedNativeAdView);
         // The frame is cleared first so repeated loads replace the ad view rather than stacking
         // it.
         frameLayout.removeAllViews();

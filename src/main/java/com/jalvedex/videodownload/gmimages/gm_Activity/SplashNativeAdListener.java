@@ -19,10 +19,10 @@ final class SplashNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdL
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // The placeholder is looked up in the exit dialog, so that dialog must exist when the ad
         // loads. The placeholder stays hidden until an ad arrives.
-        FrameLayout frameLayout = (FrameLayout) browserActivity.exitDialog.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = (FrameLayout) browserActivity.adDialog.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) browserActivity.getLayoutInflater().inflate(R.layout.ad_admob_unified_splash, null);
-        gm_BrowserActivity.populateSplashNativeAdView(browserActivity, unifiedNativeAd, unifiedNativeAdView);
+        browserActivity.populateLargeNativeAdView(unifiedNativeAd, unifiedNativeAdView);
         // The frame is cleared first so each load shows exactly one ad view.
         frameLayout.removeAllViews();
         frameLayout.addView(unifiedNativeAdView);

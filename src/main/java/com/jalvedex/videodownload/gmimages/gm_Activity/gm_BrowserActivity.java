@@ -513,7 +513,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         });
         adBanner.setVisibility(View.VISIBLE);
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.admob_native_id));
-        builder.forUnifiedNativeAd(new BannerNativeAdListener(this));
+        builder.forUnifiedNativeAd(new InshortNativeAdListener(this));
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
@@ -538,19 +538,8 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         Button btnOK = adDialog.findViewById(R.id.exitbutton);
         Button btnOK1 = adDialog.findViewById(R.id.cancelbutton);
         // The exit button dismisses the dialog and finishes the activity; cancel only dismisses.
-        btnOK.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                adDialog.dismiss();
-                finish();
-            }
-        });
-        btnOK1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                adDialog.dismiss();
-            }
-        });
+        btnOK.setOnClickListener(new DismissAndFinishListener(this));
+        btnOK1.setOnClickListener(new DismissListener(this));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // AdsHelper keeps the screen width in launchCount and the height in rateShownCount, both
@@ -1231,6 +1220,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         // The message is delivered only after the new view is registered in AlbumManager, added to
         // the switcher and shown.
         if (msg != null) {
+            ((android.webkit.WebView.WebViewTransport) msg.obj).setWebView(webView);
             msg.sendToTarget();
         }
     }
@@ -1296,12 +1286,10 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                     // either key is missing, both are replaced by a new single-entry pair.
                     if (bookMarkUrlArrayList != null && bookMarkTitleArrayList != null) {
                         Gson gson = new Gson();
-                        Type typeOne = new TypeToken<ArrayList<String>>() {
-                        }.getType();
+                        Type typeOne = new StringListTypeTokenOne(gm_BrowserActivity.this).getType();
                         ArrayList<String> bookmarkUrlArrayListOne = gson
                                 .fromJson(bookMarkUrlArrayList, typeOne);
-                        Type typeTwo = new TypeToken<ArrayList<String>>() {
-                        }.getType();
+                        Type typeTwo = new StringListTypeTokenTwo(gm_BrowserActivity.this).getType();
                         ArrayList<String> bookmarkTitleArrayListTwo = gson
                                 .fromJson(bookMarkTitleArrayList, typeTwo);
 
@@ -1730,23 +1718,13 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         adView.setNativeAd(ad);
         VideoController videoController = ad.getVideoController();
         if (videoController.hasVideoContent()) {
-            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-                @Override
-                public void onVideoEnd() {
-                    super.onVideoEnd();
-                }
-            });
+            videoController.setVideoLifecycleCallbacks(new VideoEndListener(this));
         }
     }
 
     void populateLargeNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
         VideoController videoController = ad.getVideoController();
-        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-            @Override
-            public void onVideoEnd() {
-                super.onVideoEnd();
-            }
-        });
+        videoController.setVideoLifecycleCallbacks(new SplashVideoEndListener(this));
         // On a 1920 pixel tall screen the media area is 1920 × 550 / 1280 = 825 pixels.
         // Multiplying before dividing keeps the int result from losing precision early.
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);

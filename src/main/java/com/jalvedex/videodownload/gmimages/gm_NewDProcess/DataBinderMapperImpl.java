@@ -61,7 +61,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                     {
                         if ("layout/download_progress_item_0".equals(tag))
                         {
-                            return new DownloadProgressItemBinding(bindingComponent, view);
+                            return new DownloadItemBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for download_progress_item is invalid. Received: " + tag);
                     }
@@ -69,7 +69,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                     {
                         if ("layout/item_quality_list_0".equals(tag))
                         {
-                            return new ItemQualityListBinding(bindingComponent, view);
+                            return new ItemQualityBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for item_quality_list is invalid. Received: " + tag);
                     }
@@ -77,7 +77,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                     {
                         if ("layout/layout_download_sheet_list_0".equals(tag))
                         {
-                            return new LayoutDownloadSheetListBinding(bindingComponent, view);
+                            return new DownloadSheetBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for layout_download_sheet_list is invalid. Received: " + tag);
                     }
@@ -85,7 +85,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                     {
                         if ("layout/layout_download_sheet_simple_0".equals(tag))
                         {
-                            return new LayoutDownloadSheetSimpleBinding(bindingComponent, view);
+                            return new SheetItemBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for layout_download_sheet_simple is invalid. Received: " + tag);
                     }
@@ -128,7 +128,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         // DependencyBinderMapper is added so layouts this mapper returns null for can be looked up
         // there.
-        result.add(new DependencyBinderMapper());
+        result.add(new LayoutBinderMapper());
         return result;
     }
 

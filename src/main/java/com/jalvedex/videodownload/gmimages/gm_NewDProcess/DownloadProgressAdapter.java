@@ -31,14 +31,14 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
     private final Context context;
     final List<DownloadItem> items = new ArrayList<>();
     final ItemActionListener listener;
-    com.bumptech.glide.f.f requestOptions;
+    com.bumptech.glide.request.RequestOptions requestOptions;
 
     public DownloadProgressAdapter(ItemActionListener listener, Context context) {
         this.listener = listener;
         this.context = context;
-        requestOptions = new com.bumptech.glide.f.f();
-        requestOptions.b(com.bumptech.glide.load.d.a.j.b, new com.bumptech.glide.load.d.a.g());
-        requestOptions.a(R.drawable.no_data_image);
+        requestOptions = new com.bumptech.glide.request.RequestOptions();
+        requestOptions.centerCrop();
+        requestOptions.placeholder(R.drawable.no_data_image);
     }
 
     /**
@@ -152,7 +152,7 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         // The text is the current size from h(), then a "/", then the total stored when the row
         // was added.
         itemHolder.sizeView.setText(String.format("%s/" + item.totalSize, DownloadUtils.formatFileSize(item.download.h(), viewContext)));
-        com.bumptech.glide.c_2.b(viewContext).a(requestOptions).a(Uri.fromFile(new File(filePath))).a(itemHolder.thumbnailView);
+        com.bumptech.glide.Glide.with(viewContext).applyDefaultRequestOptions(requestOptions).load(Uri.fromFile(new File(filePath))).into(itemHolder.thumbnailView);
 
         int progress = item.download.m();
         if (progress == -1) { // Download progress is undetermined at the moment.

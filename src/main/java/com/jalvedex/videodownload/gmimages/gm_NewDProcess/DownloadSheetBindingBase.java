@@ -29,7 +29,7 @@ public abstract class DownloadSheetBindingBase extends ViewDataBinding {
 
   public final ImageView thumbnailView;
 
-  protected DownloadSheetBindingBase(android.databinding.e _bindingComponent, View _root,
+  protected DownloadSheetBindingBase(android.databinding.DataBindingComponent _bindingComponent, View _root,
       LinearLayout bottomSheetList, LinearLayout preLoadSheet, ProgressBar progressBar,
       TextView progressText, RecyclerView recyclerView, TextView durationText,
       TextView titleText, ImageView thumbnailView) {

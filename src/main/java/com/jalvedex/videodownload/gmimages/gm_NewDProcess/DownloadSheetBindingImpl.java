@@ -14,7 +14,7 @@ import com.jalvedex.videodownload.gmimages.R;
 
 public final class DownloadSheetBindingImpl extends DownloadSheetBindingBase  {
 
-    private static final b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -35,10 +35,10 @@ public final class DownloadSheetBindingImpl extends DownloadSheetBindingBase  {
     private long dirtyFlags = -1;
     private final FrameLayout rootLayout;
 
-    public DownloadSheetBindingImpl(android.databinding.e _bindingComponent, View view) {
-        this(_bindingComponent, view, ViewDataBinding.a(_bindingComponent, view, 9, sIncludes, sViewsWithIds));
+    public DownloadSheetBindingImpl(android.databinding.DataBindingComponent _bindingComponent, View view) {
+        this(_bindingComponent, view, ViewDataBinding.mapBindings(_bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
-    private DownloadSheetBindingImpl(android.databinding.e _bindingComponent, View root, Object[] bindings) {
+    private DownloadSheetBindingImpl(android.databinding.DataBindingComponent _bindingComponent, View root, Object[] bindings) {
         super(_bindingComponent, root, (LinearLayout) bindings[1]
         , (LinearLayout) bindings[5]
         , (ProgressBar) bindings[6]
@@ -55,18 +55,18 @@ public final class DownloadSheetBindingImpl extends DownloadSheetBindingBase  {
                 // No variables are bound, so a single flag marks the pending first pass.
                 this.dirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // There is nothing to write to the views. b() only clears the flags, so c() reports false
         // afterwards.
         synchronized(this) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class DownloadSheets
 {
-    static LayoutDownloadSheetListBindingBase listSheetBinding;
+    static DownloadSheetBindingBase listSheetBinding;
     static BottomSheetDialog sheetDialog;
 
     /**
@@ -29,13 +29,13 @@ public final class DownloadSheets
      */
     public static Dialog createListSheet(Context context)
     {
-        listSheetBinding = (LayoutDownloadSheetListBindingBase) DataBindingUtil.a(LayoutInflater.from(context),
-                R.layout.layout_download_sheet_list);
+        listSheetBinding = (DownloadSheetBindingBase) DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.layout_download_sheet_list, null, false);
         sheetDialog = new BottomSheetDialog(context);
-        sheetDialog.setContentView(listSheetBinding.c);
+        sheetDialog.setContentView(listSheetBinding.getRoot());
 
-        listSheetBinding.loadingLayout.setVisibility(View.VISIBLE);
-        listSheetBinding.listLayout.setVisibility(View.GONE);
+        listSheetBinding.preLoadSheet.setVisibility(View.VISIBLE);
+        listSheetBinding.bottomSheetList.setVisibility(View.GONE);
 
         return sheetDialog;
     }
@@ -51,12 +51,12 @@ public final class DownloadSheets
         // parse-failure message instead.
         if(qualities != null && qualities.size()>0)
         {
-            listSheetBinding.loadingLayout.setVisibility(View.GONE);
-            listSheetBinding.listLayout.setVisibility(View.VISIBLE);
+            listSheetBinding.preLoadSheet.setVisibility(View.GONE);
+            listSheetBinding.bottomSheetList.setVisibility(View.VISIBLE);
             listSheetBinding.titleText.setText(videoTitle);
-            listSheetBinding.extraLayout.setVisibility(View.GONE);
+            listSheetBinding.durationText.setVisibility(View.GONE);
 
-            listSheetBinding.qualityList.setLayoutManager(new LinearLayoutManager(context));
+            listSheetBinding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
             QualityListAdapter rvAdapter = new QualityListAdapter(context, qualities,
                     new QualityListAdapter.OnQualitySelectedListener()
@@ -68,7 +68,7 @@ public final class DownloadSheets
                             callback.onSelected(selected);
                         }
                     });
-            listSheetBinding.qualityList.setAdapter(rvAdapter);
+            listSheetBinding.recyclerView.setAdapter(rvAdapter);
 
             sheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
@@ -80,7 +80,7 @@ public final class DownloadSheets
         else
         {
             listSheetBinding.progressBar.setVisibility(View.GONE);
-            listSheetBinding.messageText.setText(R.string.failed_parse_url);
+            listSheetBinding.progressText.setText(R.string.failed_parse_url);
         }
     }
 
@@ -88,21 +88,21 @@ public final class DownloadSheets
                                             final String fileTitle, String fileUrl,
                                             final SheetCallback callback)
     {
-        LayoutDownloadSheetSimpleBindingBase simpleBinding = (LayoutDownloadSheetSimpleBindingBase) DataBindingUtil.a(LayoutInflater.from(context),
-                R.layout.layout_download_sheet_simple);
+        SheetItemBindingBase simpleBinding = (SheetItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.layout_download_sheet_simple, null, false);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
-        dialog.setContentView(simpleBinding.c);
+        dialog.setContentView(simpleBinding.getRoot());
 
         // The name always gets a .mp4 suffix, so "clip" is shown as "clip.mp4".
-        simpleBinding.fileNameText.setText(String.format("%s.mp4", fileTitle));
-        simpleBinding.fileUrlText.setText(fileUrl);
+        simpleBinding.titleText.setText(String.format("%s.mp4", fileTitle));
+        simpleBinding.durationText.setText(fileUrl);
 
         ((RequestBuilder) Glide.with(context)
                 .load(videoUrl)
-                .a(R.drawable.download_but))
-                .into(simpleBinding.thumbnailImage);
+                .placeholder(R.drawable.download_but))
+                .into(simpleBinding.thumbnailView);
 
-        simpleBinding.downloadButton.setOnClickListener(new View.OnClickListener()
+        simpleBinding.iconButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)

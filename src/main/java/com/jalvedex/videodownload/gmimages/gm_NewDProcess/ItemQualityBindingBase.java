@@ -18,7 +18,7 @@ public abstract class ItemQualityBindingBase extends ViewDataBinding {
 
   protected String quality;
 
-  protected ItemQualityBindingBase(android.databinding.e _bindingComponent, View _root,
+  protected ItemQualityBindingBase(android.databinding.DataBindingComponent _bindingComponent, View _root,
       ImageView iconView, TextView qualityText, TextView sizeText) {
     super(_bindingComponent, _root);
     this.iconView = iconView;

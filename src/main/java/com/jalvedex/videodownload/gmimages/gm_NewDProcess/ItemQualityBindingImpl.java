@@ -11,7 +11,7 @@ import com.jalvedex.videodownload.gmimages.R;
 
 public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
 
-    private static final b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -25,10 +25,10 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
     private long dirtyFlags = -1;
     private final RelativeLayout rootLayout;
 
-    public ItemQualityBindingImpl(android.databinding.e _bindingComponent, View view) {
-        this(_bindingComponent, view, ViewDataBinding.a(_bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    public ItemQualityBindingImpl(android.databinding.DataBindingComponent _bindingComponent, View view) {
+        this(_bindingComponent, view, ViewDataBinding.mapBindings(_bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
-    private ItemQualityBindingImpl(android.databinding.e _bindingComponent, View root, Object[] bindings) {
+    private ItemQualityBindingImpl(android.databinding.DataBindingComponent _bindingComponent, View root, Object[] bindings) {
         super(_bindingComponent, root, (ImageView) bindings[3]
         , (TextView) bindings[1]
         , (TextView) bindings[2]
@@ -42,11 +42,11 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
                 // text when either bit is set, as mask 0x3 checks.
                 this.dirtyFlags = 2;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -61,15 +61,13 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
             dirtyFlags |= 1;
         }
         synchronized(this) {
-            if (a != null) {
-                a.a(this, 1);
-            }
+            notifyPropertyChanged(1);
         }
-        super.d();
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // Flags are read and cleared under the lock. A setQuality that arrives during the bind
         // therefore marks the binding dirty again instead of being lost.
         long dirtyFlags = 0;

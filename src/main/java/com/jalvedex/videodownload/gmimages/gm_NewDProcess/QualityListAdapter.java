@@ -54,7 +54,7 @@ public class QualityListAdapter extends RecyclerView.Adapter {
         public QualityViewHolder(View itemView) {
             super(itemView);
             // The binding is created once per holder and reused on every bind.
-            binding = (ItemQualityBindingBase) android.databinding.f.a(itemView);
+            binding = (ItemQualityBindingBase) android.databinding.DataBindingUtil.bind(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

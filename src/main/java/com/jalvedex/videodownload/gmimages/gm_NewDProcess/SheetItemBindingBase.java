@@ -22,7 +22,7 @@ public abstract class SheetItemBindingBase extends ViewDataBinding {
 
   public final ImageView thumbnailView;
 
-  protected SheetItemBindingBase(android.databinding.e _bindingComponent, View _root, LinearLayout rootLayout,
+  protected SheetItemBindingBase(android.databinding.DataBindingComponent _bindingComponent, View _root, LinearLayout rootLayout,
       ImageView thumbnailView, Button iconButton, TextView durationText, TextView titleText) {
     super(_bindingComponent, _root);
     this.rootLayout = rootLayout;

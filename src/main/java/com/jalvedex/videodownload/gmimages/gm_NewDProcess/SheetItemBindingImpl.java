@@ -12,7 +12,7 @@ import com.jalvedex.videodownload.gmimages.R;
 
 public final class SheetItemBindingImpl extends SheetItemBindingBase  {
 
-    private static final b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -27,10 +27,10 @@ public final class SheetItemBindingImpl extends SheetItemBindingBase  {
     }
     private long dirtyFlags = -1;
 
-    public SheetItemBindingImpl(android.databinding.e _bindingComponent, View view) {
-        this(_bindingComponent, view, ViewDataBinding.a(_bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    public SheetItemBindingImpl(android.databinding.DataBindingComponent _bindingComponent, View view) {
+        this(_bindingComponent, view, ViewDataBinding.mapBindings(_bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
-    private SheetItemBindingImpl(android.databinding.e _bindingComponent, View root, Object[] bindings) {
+    private SheetItemBindingImpl(android.databinding.DataBindingComponent _bindingComponent, View root, Object[] bindings) {
         super(_bindingComponent, root, (LinearLayout) bindings[0]
         , (ImageView) bindings[4]
         , (Button) bindings[3]
@@ -42,18 +42,18 @@ public final class SheetItemBindingImpl extends SheetItemBindingBase  {
         synchronized(this) {
                 this.dirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // No variables are bound; this pass only clears the pending flag.
         synchronized(this) {
             dirtyFlags = 0;

@@ -79,10 +79,10 @@ public final class VideoInfoTask
             ArrayList<VideoItem> emptyList = new ArrayList<>();
             try
             {
-                org.a.a_2 connection = new org.a.a.c_2();
-                connection.a(url);
-                org.a.b.e document = connection.a();
-                String body = document.a("body", document).toString();
+                org.jsoup.Connection connection = new org.jsoup.helper.HttpConnection();
+                connection.url(url);
+                org.jsoup.nodes.Document document = connection.get();
+                String body = document.select("body").toString();
                 // The page embeds the player config as JSON; pull the stream list and the title out of it
                 Matcher matcher = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"").matcher(body);
                 Matcher matcher1 = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(body);

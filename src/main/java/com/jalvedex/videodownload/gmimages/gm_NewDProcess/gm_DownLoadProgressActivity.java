@@ -52,7 +52,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityDownloadProgressBindingBase) android.databinding.f.a(this);
+        binding = (ActivityDownloadProgressBindingBase) android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_down_load_progress);
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -73,7 +73,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
             new StringBuilder("===000===").append(downloadList.size());
             showDownloads(this, downloadList);
 
-        }).a(application.downloadListener);
+        }).addListener(application.downloadListener);
 
 
         // Marks that the download progress screen has been opened at least once
@@ -333,9 +333,9 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
                 Download download = (Download) it.next();
                 new StringBuilder().append("onCancelled: ").append(download.a());
                 new StringBuilder("===000===").append(downloadList.size());
-                adapter.updateDownload(download);
+                adapter.insertDownload(download);
             }
 
-        }).b(application.downloadListener);
+        }).removeListener(application.downloadListener);
     }
 }

@@ -1,0 +1,63 @@
+package com.jalvedex.videodownload.gmimages.gm_Activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.jalvedex.videodownload.gmimages.R;
+import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
+
+import java.io.File;
+
+/**
+ * Shows the image whose path comes under "imgposition". checkimage/downloadmyimage is true for a
+ * status, which can then be saved into the app's folder; a saved image is only shown.
+ */
+public class gm_ShowImgWhtsappActivity extends AppCompatActivity {
+
+    String imagePath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_img);
+
+        imagePath = getIntent().getStringExtra("imgposition");
+        Glide.with(this).load(new File(imagePath)).into((ImageView) findViewById(R.id.show_image));
+
+        Button saveButton = (Button) findViewById(R.id.btn_save_image);
+        if (getSharedPreferences("checkimage", MODE_PRIVATE).getBoolean("downloadmyimage", false)) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    saveStatus();
+                }
+            });
+        } else {
+            saveButton.setVisibility(View.GONE);
+        }
+    }
+
+    // Saves as the status adapter does: into the app's folder under the same file name, unless
+    // the name is already listed as copied.
+    private void saveStatus() {
+        try {
+            File file = new File(imagePath);
+            String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/" + file.getName()));
+            String savedNames = getSharedPreferences("checkstatusimage", 0).getString("statusimage", "");
+            if (savedNames.contains(file.getName())) {
+                Toast.makeText(this, "Image Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
+            } else {
+                MediaFileUtils.copyFileAndScan(file, outputPath, this);
+                Toast.makeText(this, "Image Download !!!", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
