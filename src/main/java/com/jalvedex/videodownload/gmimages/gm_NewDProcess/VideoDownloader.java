@@ -49,8 +49,7 @@ public final class VideoDownloader {
                 }
             }).execute();
         } else if (url.contains("dailymotion.com")) {
-            // The page's metadata JSON lies under /player/metadata/ of the same host.
-            new QualityFetchTask(context, url.replace("/video/", "/player/metadata/video/"), flag, new QualityFetchTask.FetchListener() {
+            new QualityFetchTask(context, url, flag, new QualityFetchTask.FetchListener() {
                 @Override
                 public void onStart() {
                     DownloadSheets.createListSheet(context).show();
