@@ -893,14 +893,14 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                 // and 7 open other screens instead of loading a page.
                 if (position == 0) {
                     adBanner.setVisibility(View.GONE);
-                    loadUrlOrSearch("https://www.facebook_new.com");
+                    loadUrlOrSearch("https://www.facebook.com");
                     downloadCard.setVisibility(View.VISIBLE);
                     homeMenu.setVisibility(View.GONE);
                     barState = 0;
                     resetBar();
                 } else if (position == 1) {
                     adBanner.setVisibility(View.GONE);
-                    loadUrlOrSearch("http://instagaram.com");
+                    loadUrlOrSearch("http://instagram.com");
                     downloadCard.setVisibility(View.VISIBLE);
                     homeMenu.setVisibility(View.GONE);
                     barState = 0;
@@ -1002,7 +1002,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                                     // 8 and Add moves to 9.
                                     titles.add(titles.size() - 1, myTitle);
                                     urls.add(urls.size() - 1, myUrl);
-                                    if (myUrl.equalsIgnoreCase("https://m.facebook_new.com") || myUrl.equalsIgnoreCase("https://www.facebook_new.com") || myUrl.equalsIgnoreCase("https://facebook_new.com")) {
+                                    if (myUrl.equalsIgnoreCase("https://m.facebook.com") || myUrl.equalsIgnoreCase("https://www.facebook.com") || myUrl.equalsIgnoreCase("https://facebook.com")) {
                                         imageIds.add(imageIds.size() - 1, R.drawable.facebook_new);
                                     } else if (myUrl.equalsIgnoreCase("https://www.instagram.com") || myUrl.equalsIgnoreCase("https://instagram.com")) {
                                         imageIds.add(imageIds.size() - 1, R.drawable.instagram);
