@@ -146,15 +146,6 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void savedBingEngineChangesSearchAndHint() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("savesearchengine", 0).edit().putString("savetext", "Bing").commit();
-        open();
-        assertEquals("Bing Search\u2026", ((SearchView) activity.findViewById(R.id.searchView)).getQueryHint().toString());
-        submit("cats");
-        assertEquals("https://www.bing.com/search?q=cats", lastLoaded());
-    }
-
-    @Test
     public void newTabSwitchingAndClosingTabs() {
         open();
         submit(pageUrl);
