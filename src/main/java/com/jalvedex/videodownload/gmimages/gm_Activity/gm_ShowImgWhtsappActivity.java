@@ -1,5 +1,6 @@
 package com.jalvedex.videodownload.gmimages.gm_Activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -35,7 +36,7 @@ public class gm_ShowImgWhtsappActivity extends AppCompatActivity {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    saveStatus();
+                    saveStatus(gm_ShowImgWhtsappActivity.this, imagePath, "checkstatusimage", "statusimage", "Image");
                 }
             });
         } else {
@@ -43,18 +44,18 @@ public class gm_ShowImgWhtsappActivity extends AppCompatActivity {
         }
     }
 
-    // Saves as the status adapter does: into the app's folder under the same file name, unless
-    // the name is already listed as copied.
-    private void saveStatus() {
+    // Saves as the status adapters do: into the app's folder under the same file name, unless the
+    // name is already listed as copied in savedPrefs/savedKey. kind is "Image" or "Video".
+    static void saveStatus(Context context, String path, String savedPrefs, String savedKey, String kind) {
         try {
-            File file = new File(imagePath);
+            File file = new File(path);
             String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/" + file.getName()));
-            String savedNames = getSharedPreferences("checkstatusimage", 0).getString("statusimage", "");
+            String savedNames = context.getSharedPreferences(savedPrefs, 0).getString(savedKey, "");
             if (savedNames.contains(file.getName())) {
-                Toast.makeText(this, "Image Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, kind + " Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
             } else {
-                MediaFileUtils.copyFileAndScan(file, outputPath, this);
-                Toast.makeText(this, "Image Download !!!", Toast.LENGTH_SHORT).show();
+                MediaFileUtils.copyFileAndScan(file, outputPath, context);
+                Toast.makeText(context, kind + " Download !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

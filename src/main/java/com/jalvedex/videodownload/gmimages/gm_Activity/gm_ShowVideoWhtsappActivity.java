@@ -1,18 +1,13 @@
 package com.jalvedex.videodownload.gmimages.gm_Activity;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.MediaController;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.jalvedex.videodownload.gmimages.R;
-import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
-
-import java.io.File;
 
 /**
  * Plays the video whose path comes under "videoposition". "videoboolean" is true for a status,
@@ -38,29 +33,11 @@ public class gm_ShowVideoWhtsappActivity extends AppCompatActivity {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    saveStatus();
+                    gm_ShowImgWhtsappActivity.saveStatus(gm_ShowVideoWhtsappActivity.this, videoPath, "checkstatusvideo", "statusvideo", "Video");
                 }
             });
         } else {
             saveButton.setVisibility(View.GONE);
-        }
-    }
-
-    // Saves as the status adapter does: into the app's folder under the same file name, unless
-    // the name is already listed as copied.
-    private void saveStatus() {
-        try {
-            File file = new File(videoPath);
-            String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/" + file.getName()));
-            String savedNames = getSharedPreferences("checkstatusvideo", 0).getString("statusvideo", "");
-            if (savedNames.contains(file.getName())) {
-                Toast.makeText(this, "Video Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
-            } else {
-                MediaFileUtils.copyFileAndScan(file, outputPath, this);
-                Toast.makeText(this, "Video Download !!!", Toast.LENGTH_SHORT).show();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
