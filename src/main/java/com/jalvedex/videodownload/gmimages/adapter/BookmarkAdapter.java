@@ -81,8 +81,8 @@ public final class BookmarkAdapter extends BaseAdapter {
                             case R.id.popup_delete:
                                 new StringBuilder("delete---Url-000-").append(urls.get(position));
                                 new StringBuilder("delete---Title-000-").append(titles.get(position));
-                                // urls is trimmed by value and titles by index.
-                                urls.remove(urls.get(position));
+                                // Both lists are trimmed by index.
+                                urls.remove(position);
                                 titles.remove(position);
                                 // Clears the preferences passed in. The loop then writes the
                                 // remaining bookmarks into "PREFERENCES_BOOKMARK".

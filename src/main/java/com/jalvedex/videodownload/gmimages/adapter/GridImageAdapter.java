@@ -45,11 +45,11 @@ public final class GridImageAdapter extends BaseAdapter {
         if (view == null) {
             new View(context);
             view = layoutInflater.inflate(R.layout.grid_screen_item, null);
-            TextView textView = view.findViewById(R.id.grid_text);
-            ImageView imageView = view.findViewById(R.id.grid_image);
-            textView.setText(titles.get(position));
-            imageView.setImageResource(imageIds.get(position));
         }
+        TextView textView = view.findViewById(R.id.grid_text);
+        ImageView imageView = view.findViewById(R.id.grid_image);
+        textView.setText(titles.get(position));
+        imageView.setImageResource(imageIds.get(position));
         return view;
     }
 }

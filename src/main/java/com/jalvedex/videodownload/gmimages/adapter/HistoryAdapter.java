@@ -97,10 +97,10 @@ public final class HistoryAdapter extends BaseAdapter {
                         }
                         new StringBuilder("delete---Url-000-").append((String) HistoryAdapter.this.urls.get(i));
                         new StringBuilder("delete---Title-000-").append((String) HistoryAdapter.this.titles.get(i));
-                        // Removal is by value, so with duplicate entries the first equal one is
-                        // removed.
-                        HistoryAdapter.this.urls.remove(HistoryAdapter.this.urls.get(i));
-                        HistoryAdapter.this.titles.remove(HistoryAdapter.this.titles.get(i));
+                        // Removal is by index, so row i goes from both lists even when an earlier
+                        // entry is equal.
+                        HistoryAdapter.this.urls.remove(i);
+                        HistoryAdapter.this.titles.remove(i);
                         // The loop below appends to what PREFERENCES_HISTORY already holds, so
                         // that store has to be empty here or the remaining entries would be stored
                         // twice; this relies on the preferences passed in being that store.

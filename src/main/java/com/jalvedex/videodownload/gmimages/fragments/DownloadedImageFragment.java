@@ -39,10 +39,9 @@ import java.util.Comparator;
 public final class DownloadedImageFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * This is static so the nested static task can reach SharedPreferences. Each onCreateView
-     * overwrites it, so it holds the activity of the last fragment created.
+     * The nested static task reaches SharedPreferences through its owner's activity.
      */
-    public static FragmentActivity activity;
+    public FragmentActivity activity;
 
     View rootView;
     ArrayList<MediaItem> items;
@@ -153,6 +152,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
             item.folder = new File(path).getParent();
             items.add(item);
         }
+        imageCursor.close();
         new StringBuilder("---LIST---").append(items.size());
         // Sorting must happen before the adapter is given the list, because clicks index into the
         // same list.
@@ -160,10 +160,10 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
         adapter = new ImageGridAdapter(this, getContext(), items);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        // When nothing matches, only the empty layout is shown. The refresh layout returns on the
-        // next reload that finds items.
+        // When nothing matches, the empty layout is shown over the refresh layout, which stays
+        // so that a swipe can reload once the copy task has saved files.
         if (items.size() == 0) {
-            refreshLayout.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             refreshLayout.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
                         try {
                             final String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/" + file.getName()));
                             // names of saved statuses are kept in one string, separated by "@#@#"
-                            statusPrefs = activity.getSharedPreferences("checkstatusimage", 0);
+                            statusPrefs = owner.activity.getSharedPreferences("checkstatusimage", 0);
                             String stringFiles = statusPrefs.getString("statusimage", "");
                             // This is a substring test, so a name counts as present if it is part
                             // of a longer stored name. The first name added starts with the

@@ -41,10 +41,9 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
 
     View rootView;
     /**
-     * Static so the nested static task can reach SharedPreferences. It holds the activity of the
-     * last fragment created.
+     * The nested static task reaches SharedPreferences through its owner's activity.
      */
-    public static FragmentActivity activity;
+    public FragmentActivity activity;
     RecyclerView recyclerView;
     ArrayList<MediaItem> items;
     private SwipeRefreshLayout refreshLayout;
@@ -138,7 +137,7 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
                         try {
                             final String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/"+ file.getName()));
                             // names of saved statuses are kept in one string, separated by "@#@#"
-                            statusPrefs = activity.getSharedPreferences("checkstatusvideo", 0);
+                            statusPrefs = owner.activity.getSharedPreferences("checkstatusvideo", 0);
                             String stringFiles = statusPrefs.getString("statusvideo", "");
                             // Substring test: a name that is part of a longer stored name counts
                             // as already listed.
@@ -231,15 +230,17 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
             item.folder = new File(path).getParent();
             items.add(item);
         }
+        videoCursor.close();
         new StringBuilder("---LIST---").append(items.size());
         // Sorting must happen before the adapter is built from the list.
         sortByDateModified(items);
         adapter = new VideoListAdapter(getContext(), items, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        // With no items, only the empty layout is visible until a reload finds some.
+        // With no items, the empty layout shows over the refresh layout, which stays so that a
+        // swipe can reload once the copy task has saved files.
         if (items.size() == 0) {
-            refreshLayout.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             refreshLayout.setVisibility(View.VISIBLE);

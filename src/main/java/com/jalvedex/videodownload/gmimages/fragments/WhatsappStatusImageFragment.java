@@ -148,13 +148,8 @@ public final class WhatsappStatusImageFragment extends Fragment {
 
                         statusPaths.add(file.getAbsolutePath());
                     }
-                    if (statusPaths.size() == 0 ) {
-                        refreshLayout.setVisibility(View.GONE);
-                        emptyLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        refreshLayout.setVisibility(View.VISIBLE);
-                        emptyLayout.setVisibility(View.GONE);
-                    }
+                    // The views change on the main thread, in onProgressUpdate.
+                    publishProgress();
 
                     // Checked after each file, so a cancelled scan may still add the file it was
                     // on.
@@ -167,6 +162,16 @@ public final class WhatsappStatusImageFragment extends Fragment {
             }
 
             return null;
+        }
+
+        protected final void onProgressUpdate(Object[] values) {
+            if (statusPaths.size() == 0 ) {
+                refreshLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                refreshLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+            }
         }
 
         protected final Object doInBackground(Object[] voids) {

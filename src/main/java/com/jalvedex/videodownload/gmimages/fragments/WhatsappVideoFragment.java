@@ -144,16 +144,10 @@ public final class WhatsappVideoFragment extends Fragment {
                     }
 
 
-                    // This check runs after every file, not once at the end. An empty folder never
-                    // enters the loop, so visibility is left unchanged.
-                    if (videoPaths.size() == 0) {
-                        //nothing recent status found
-                        refreshLayout.setVisibility(View.GONE);
-                        emptyLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        refreshLayout.setVisibility(View.VISIBLE);
-                        emptyLayout.setVisibility(View.GONE);
-                    }
+                    // This check runs after every file, not once at the end, on the main thread
+                    // in onProgressUpdate. An empty folder never enters the loop, so visibility is
+                    // left unchanged.
+                    publishProgress();
 
 
                     // stop when the task has been cancelled
@@ -169,6 +163,18 @@ public final class WhatsappVideoFragment extends Fragment {
 
 
             return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            if (videoPaths.size() == 0) {
+                //nothing recent status found
+                refreshLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                refreshLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+            }
         }
 
         @Override

@@ -832,17 +832,15 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         // imageIds describes the same tile, so the lists must keep equal length and the same
         // order.
         String titleall = sharedPref.getString("keytxt", "");
-        // StringTokenizer treats each of the three commas as its own delimiter character. So
-        // "a,,,b,,," gives "a" and "b", empty tokens disappear, and a value that contains a comma
-        // comes back as two or more entries.
-        StringTokenizer st1 = new StringTokenizer(titleall, ",,,");
-        while (st1.hasMoreTokens()) {
-            titles.add(st1.nextToken());
+        // Split on the whole ",,," separator: "a,,,b,,," gives "a" and "b", an empty value stays
+        // as an empty entry and a value with a single comma stays whole. The stored lists never
+        // end with an empty value, as Add comes last.
+        if (!titleall.isEmpty()) {
+            titles.addAll(Arrays.asList(titleall.split(",,,")));
         }
         String urlall = sharedPref.getString("keyurl", "");
-        StringTokenizer st2 = new StringTokenizer(urlall, ",,,");
-        while (st2.hasMoreTokens()) {
-            urls.add(st2.nextToken());
+        if (!urlall.isEmpty()) {
+            urls.addAll(Arrays.asList(urlall.split(",,,")));
         }
         String imgall = sharedPref.getString("keyimg", "");
         StringTokenizer st3 = new StringTokenizer(imgall, ",,,");
@@ -1276,7 +1274,8 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
             case R.id.action_add_bookmark: {
                 if (webView != null && webView.getUrl() != null) {
                     final String bookMarkUrl = webView.getUrl().trim();
-                    final String bookMarkTitle = webView.getTitle().trim();
+                    // A page that has no title yet is stored under its URL.
+                    final String bookMarkTitle = webView.getTitle() != null ? webView.getTitle().trim() : bookMarkUrl;
                     String flag;
                     SharedPreferences preferences = getApplicationContext().getSharedPreferences("PREFERENCES_BOOKMARK", MODE_PRIVATE);
                     String bookMarkUrlArrayList = preferences.getString("bookmarkUrl", null);
@@ -1451,7 +1450,8 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
     private void handleIntent(Intent intent) {
         AppState.setReady(false);
 
-        if ("android.intent.action.SEND".equals(intent.getAction())) {
+        // A share without text, such as an image, has no link to load.
+        if ("android.intent.action.SEND".equals(intent.getAction()) && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
             new StringBuilder("222---SET URL---").append(intent.getStringExtra(Intent.EXTRA_TEXT));
             // Needs the current home album from openHomeTab, since loadIntoNewWebView does nothing
             // without a current album.

@@ -25,7 +25,7 @@ public final class DownloadUtils
     /** Get file name from url */
     public static String getFileNameFromUrl(String videoUrl)
     {
-        String downloadFileNameDefault = new SimpleDateFormat("dd-mm-yyyy hh-mm-ss").format(System.currentTimeMillis());
+        String downloadFileNameDefault = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(System.currentTimeMillis());
 
         String downloadFileName;
         try

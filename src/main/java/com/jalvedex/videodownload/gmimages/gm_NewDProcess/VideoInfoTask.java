@@ -109,7 +109,7 @@ public final class VideoInfoTask
                 catch(Exception exception)
                 {
                     // Fallback name built from the current time, so the result still has a title.
-                    title = (new SimpleDateFormat("dd-mm-yyyy hh-mm-ss")).format(Long.valueOf(System.currentTimeMillis()));
+                    title = (new SimpleDateFormat("dd-MM-yyyy HH-mm-ss")).format(Long.valueOf(System.currentTimeMillis()));
                     exception.printStackTrace();
                 }
             }

@@ -191,6 +191,8 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
 
     @Override
     public void onDestroy() {
+        // Also left by other ways than back, such as rotation: stop receiving download events.
+        MyApplication.fetch.removeListener(application.downloadListener);
         super.onDestroy();
     }
 

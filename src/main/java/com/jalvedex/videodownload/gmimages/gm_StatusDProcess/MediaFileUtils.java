@@ -75,8 +75,9 @@ public final class MediaFileUtils
     }
 
     /**
-     * Copies only when the source is readable and the target writable; otherwise nothing is
-     * written. The target is scanned in the finally block, even after a failed copy.
+     * Copies only when the source is readable and the target writable, directly or through the
+     * granted SAF tree; otherwise nothing is written and an IOException is thrown. The target is
+     * scanned in the finally block, even after a failed copy.
      */
     public static void copyFileAndScan(File file, String s, Context context)
         throws IOException
@@ -98,10 +99,20 @@ public final class MediaFileUtils
             {
                 (new StringBuilder("----303030--000--")).append(target);
                 outChannel = (new RandomAccessFile(target, "rw")).getChannel();
+            } else
+            {
+                // Direct writes are refused, as on a removable card: write through the granted
+                // SAF tree instead.
+                DocumentFile document = getDocumentFile(target, context);
+                if(document != null)
+                    outChannel = ((FileOutputStream) context.getContentResolver().openOutputStream(document.getUri(), "rw")).getChannel();
             }
             if(inChannel != null && outChannel != null)
             {
                 transferChannel(inChannel, outChannel, file);
+            } else
+            {
+                throw new FileNotFoundException(s);
             }
         }
         catch(IOException ioexception)
@@ -312,7 +323,8 @@ public final class MediaFileUtils
             DocumentFile documentfile = getDocumentFile(new File(s), context);
             if(documentfile == null)
                 documentfile = DocumentFile.fromFile(new File(s));
-            broadcastScan(documentfile.getUri(), context);
+            // The scanner indexes file URIs only, so the path itself is handed on.
+            broadcastScan(Uri.fromFile(new File(s)), context);
         }
     }
 
@@ -321,7 +333,9 @@ public final class MediaFileUtils
     {
         ChannelWrapper wrapper = new ChannelWrapper(filechannel);
         (new StringBuilder("---size---000---")).append(file.length());
-        // Copies up to the source length, writing from position 0 of the target.
+        // Copies up to the source length, writing from position 0 of the target, then cuts off
+        // whatever a longer earlier target held beyond that.
         filechannel1.transferFrom(wrapper, 0L, file.length());
+        filechannel1.truncate(file.length());
     }
 }

@@ -16,15 +16,15 @@ public class AppState {
     private static boolean shownFlag;
 
     /**
-     * Builds a send intent from a mailto link. The "To" address is wrapped in an array, while CC
-     * is passed as a plain string.
+     * Builds a send intent from a mailto link. The "To" and CC addresses are each wrapped in an
+     * array, as mail apps read them; a link without CC leaves that extra null.
      */
     public static Intent createEmailIntent(MailTo mailTo) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{mailTo.getTo()});
         intent.putExtra("android.intent.extra.TEXT", mailTo.getBody());
         intent.putExtra("android.intent.extra.SUBJECT", mailTo.getSubject());
-        intent.putExtra("android.intent.extra.CC", mailTo.getCc());
+        intent.putExtra("android.intent.extra.CC", mailTo.getCc() == null ? null : new String[]{mailTo.getCc()});
         // The message/rfc822 type offers the intent to mail-capable apps.
         intent.setType("message/rfc822");
         return intent;

@@ -128,6 +128,9 @@ public class BrowserActivityTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], tileTitle(i));
         }
+        // a tile scrolled off is reused for another position and shows that position's title
+        View recycled = grid().getAdapter().getView(1, grid().getAdapter().getView(0, null, grid()), grid());
+        assertEquals("Instagram", ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
     }
 
     @Test
@@ -244,10 +247,11 @@ public class BrowserActivityTest {
         open();
         submit(pageUrl);
         WebView page = (WebView) shown();
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:me@example.org?subject=Hi"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:me@example.org?subject=Hi&cc=you@example.org"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("me@example.org", intent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("you@example.org", intent.getStringArrayExtra(Intent.EXTRA_CC)[0]);
         assertEquals("Hi", intent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -278,9 +282,10 @@ public class BrowserActivityTest {
     @Test
     public void addedShortcutOpensItsUrlAndStaysInANewTab() {
         open();
-        addShortcut("Local", pageUrl);
+        addShortcut("Local, page", pageUrl);
         activity.findViewById(R.id.nav_add_nTab).performClick();
-        assertEquals("Local", tileTitle(8));
+        assertEquals(10, grid().getCount());
+        assertEquals("Local, page", tileTitle(8));
         grid().performItemClick(null, 8, 0);
         assertEquals(pageUrl, lastLoaded());
     }
@@ -317,6 +322,10 @@ public class BrowserActivityTest {
         Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, pageUrl);
         activity = Robolectric.buildActivity(gm_BrowserActivity.class, share).setup().get();
         assertEquals(pageUrl, lastLoaded());
+
+        // a share without text, such as an image, just opens the browser's home
+        activity = Robolectric.buildActivity(gm_BrowserActivity.class, new Intent(Intent.ACTION_SEND)).setup().get();
+        assertTrue(grid().isShown());
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,11 +34,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -100,6 +105,24 @@ public class ScreensTest {
     }
 
     @Test
+    public void deletingARepeatedPageRemovesThatRowFromBookmarksAndHistory() {
+        String urls = "[\"https://a.example/\",\"https://b.example/\",\"https://a.example/\"]", titles = "[\"A\",\"B\",\"A again\"]";
+        app.getSharedPreferences("PREFERENCES_BOOKMARK", 0).edit().putString("bookmarkUrl", urls).putString("bookmarkTitle", titles).commit();
+        app.getSharedPreferences("PREFERENCES_HISTORY", 0).edit().putString("historyUrl", urls).putString("historyTitle", titles).commit();
+        Activity[] screens = {Robolectric.setupActivity(gm_BookmarkActivity.class), Robolectric.setupActivity(gm_HistoryActivity.class)};
+        int[] lists = {R.id.list_bookmark, R.id.list_history};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = screens[i].findViewById(lists[i]);
+            idle();
+            choose(screens[i], list.getChildAt(2), R.id.popup_delete);
+            assertEquals(2, list.getChildCount());
+            assertEquals("https://a.example/", rowText(list, 0, R.id.aaa_url));
+            assertEquals("A", rowText(list, 0, R.id.aaa_title));
+            assertEquals("https://b.example/", rowText(list, 1, R.id.aaa_url));
+        }
+    }
+
+    @Test
     public void noBookmarksYetShowsAnEmptyList() {
         gm_BookmarkActivity activity = Robolectric.setupActivity(gm_BookmarkActivity.class);
         assertEquals(0, ((ListView) activity.findViewById(R.id.list_bookmark)).getAdapter().getCount());
@@ -155,10 +178,39 @@ public class ScreensTest {
     }
 
     @Test
-    public void emptyDownloadsShowTheEmptyLayout() {
+    public void emptyDownloadsShowTheEmptyLayoutAndASwipeListsAVideoSavedLater() throws IOException {
         gm_DownloadManagerActivity downloads = Robolectric.setupActivity(gm_DownloadManagerActivity.class);
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.linear_dVideo).getVisibility());
-        assertEquals(View.GONE, downloads.findViewById(R.id.sLayout_download_video).getVisibility());
+        SwipeRefreshLayout refresh = downloads.findViewById(R.id.sLayout_download_video);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+
+        write(new File(appDir, "late.mp4"), new byte[]{1});
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertEquals(1, ((RecyclerView) downloads.findViewById(R.id.rAll_download_video)).getAdapter().getItemCount());
+        assertEquals(View.GONE, downloads.findViewById(R.id.linear_dVideo).getVisibility());
+    }
+
+    /** The MediaStore stand-in, keeping each cursor that it hands out. */
+    public static class RecordingMediaStore extends hoststub.MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void downloadsCloseEachMediaCursorTheyRead() {
+        RecordingMediaStore.cursors.clear();
+        Robolectric.setupContentProvider(RecordingMediaStore.class, "media");
+        Robolectric.setupActivity(gm_DownloadManagerActivity.class);
+        assertTrue(RecordingMediaStore.cursors.size() >= 2);
+        for (Cursor cursor : RecordingMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,12 +124,38 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void refreshAfterAnEmptyStartListsEveryNewStatus() throws Exception {
+        gm_WhtsappStatusActivity activity = openStatuses();
+        status("note.txt", 5000);
+        String video1 = status("1.mp4", 4000), video2 = status("2.mp4", 3000);
+        String image1 = status("1.jpg", 2000), image2 = status("2.jpg", 1000);
+        swipe(activity, R.id.refresh_status_video);
+        swipe(activity, R.id.refresh_status_image);
+        assertEquals(Arrays.asList(video1, video2), items(activity, R.id.gridView_status_video));
+        assertEquals(Arrays.asList(image1, image2), items(activity, R.id.gridView_status_image));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_status_image).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_dWhtsappImage).getVisibility());
+    }
+
+    @Test
+    public void savingAStatusThatIsGoneReportsNoDownload() throws Exception {
+        String video = status("gone.mp4", 1000);
+        gm_WhtsappStatusActivity activity = openStatuses();
+        new File(video).delete();
+        menu(activity, R.id.gridView_status_video, R.id.whtsapp_more_video, R.id.popup_action_save);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void downloadsScreenCopiesStatusesWhileAutoDownloadIsOn() throws Exception {
         status("a.mp4", 1000);
-        status("b.jpg", 2000);
+        String image = status("b.jpg", 2000);
+        // an older, longer file of the same name is replaced whole
+        appFolder.mkdirs();
+        Files.write(new File(appFolder, "b.jpg").toPath(), new byte[100]);
         openDownloads();
         assertTrue(new File(appFolder, "a.mp4").exists());
-        assertTrue(new File(appFolder, "b.jpg").exists());
+        assertArrayEquals(Files.readAllBytes(new File(image).toPath()), Files.readAllBytes(new File(appFolder, "b.jpg").toPath()));
 
         // the status screen then reports them as already downloaded
         gm_WhtsappStatusActivity activity = openStatuses();
@@ -175,6 +203,13 @@ public class StatusSaverTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes the refresh layout down, and waits for the scan that it starts. */
+    private void swipe(gm_WhtsappStatusActivity activity, int refreshId) throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(refreshId);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        awaitTasks();
     }
 
     private List<Object> items(gm_WhtsappStatusActivity activity, int gridId) {

@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +148,14 @@ public class BrowserDownloadTest {
         assertEquals(file.getPath(), download.d());
         waitFor(() -> file.length() == CLIP.length());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void mp4LinkWithoutAFileNameIsNamedAfterTheCurrentDateAndTime() throws Exception {
+        Dialog sheet = pressDownload(base + "/clip.mp4/play");
+        String title = ((TextView) sheet.findViewById(R.id.tvTitleLayoutDownloadSheetList)).getText().toString();
+        Date named = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss.'mp4'").parse(title);
+        assertTrue(Math.abs(System.currentTimeMillis() - named.getTime()) < 60000);
     }
 
     @Test
