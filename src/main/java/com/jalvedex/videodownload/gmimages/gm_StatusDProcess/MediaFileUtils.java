@@ -320,9 +320,7 @@ public final class MediaFileUtils
         if(s != null)
         {
             // Resolving through the SAF tree may create missing folders and the file itself.
-            DocumentFile documentfile = getDocumentFile(new File(s), context);
-            if(documentfile == null)
-                documentfile = DocumentFile.fromFile(new File(s));
+            getDocumentFile(new File(s), context);
             // The scanner indexes file URIs only, so the path itself is handed on.
             broadcastScan(Uri.fromFile(new File(s)), context);
         }
