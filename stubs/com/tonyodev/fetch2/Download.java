@@ -33,39 +33,39 @@ public class Download {
         return copy;
     }
 
-    public int a() {
+    public int getId() {
         return id;
     }
 
-    public String c() {
+    public String getUrl() {
         return url;
     }
 
-    public String d() {
+    public String getFile() {
         return file;
     }
 
     /** Bytes written to the file so far. */
-    public long h() {
+    public long getDownloaded() {
         return downloaded;
     }
 
     /** Size of the whole file, -1 while unknown. */
-    public long i() {
+    public long getTotal() {
         return total;
     }
 
-    public Status j() {
+    public Status getStatus() {
         return status;
     }
 
     /** Percent done, -1 while the size is unknown. */
-    public int m() {
+    public int getProgress() {
         return total > 0 ? (int) (downloaded * 100 / total) : -1;
     }
 
     /** Time it was enqueued, in ms. */
-    public long n() {
+    public long getCreated() {
         return created;
     }
 

@@ -5,7 +5,7 @@
 package com.tonyodev.fetch2;
 
 import com.tonyodev.fetch2core.DownloadBlock;
-import com.tonyodev.fetch2core.k;
+import com.tonyodev.fetch2core.Func;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class Fetch {
         Download download = new Download(++lastId, request.url, request.file, groupId, System.currentTimeMillis());
         download.status = Status.ADDED;
         downloads.add(download);
-        post(download, (l, d) -> l.a(d));
+        post(download, (l, d) -> l.onAdded(d));
         download.status = Status.QUEUED;
         post(download, (l, d) -> l.onQueued(d, false));
         startQueued();
@@ -73,77 +73,77 @@ public class Fetch {
     }
 
     /** Hands the downloads of group groupId to callback, on the Handler. */
-    public synchronized Fetch a(int groupId, k<List<Download>> callback) {
+    public synchronized Fetch getDownloadsInGroup(int groupId, Func<List<Download>> callback) {
         final List<Download> group = new ArrayList<>();
         for (Download download : downloads) {
             if (download.group == groupId) {
                 group.add(download.copy());
             }
         }
-        configuration.handler.post(() -> callback.a(group));
+        configuration.handler.post(() -> callback.call(group));
         return this;
     }
 
     /** Pause: a queued or running download stops; its partial file stays. */
-    public synchronized Fetch a(int id) {
+    public synchronized Fetch pause(int id) {
         Download download = find(id);
         if (download != null && (download.status == Status.QUEUED || download.status == Status.DOWNLOADING)) {
             stop(download, Status.PAUSED);
-            post(download, (l, d) -> l.c(d));
+            post(download, (l, d) -> l.onPaused(d));
             startQueued();
         }
         return this;
     }
 
     /** Resume: a paused download is queued again and finishes its partial file. */
-    public synchronized Fetch b(int id) {
+    public synchronized Fetch resume(int id) {
         Download download = find(id);
         if (download != null && download.status == Status.PAUSED) {
             download.status = Status.QUEUED;
-            post(download, (l, d) -> l.d(d));
+            post(download, (l, d) -> l.onResumed(d));
             startQueued();
         }
         return this;
     }
 
     /** Remove: out of the list; the file stays. */
-    public synchronized Fetch c(int id) {
+    public synchronized Fetch remove(int id) {
         Download download = find(id);
         if (download != null) {
             stop(download, Status.REMOVED);
             downloads.remove(download);
-            post(download, (l, d) -> l.f(d));
+            post(download, (l, d) -> l.onRemoved(d));
             startQueued();
         }
         return this;
     }
 
     /** Cancel: a download not yet completed stops and stays in the list as CANCELLED. */
-    public synchronized Fetch d(int id) {
+    public synchronized Fetch cancel(int id) {
         Download download = find(id);
         if (download != null && download.status != Status.COMPLETED && download.status != Status.CANCELLED) {
             stop(download, Status.CANCELLED);
-            post(download, (l, d) -> l.e(d));
+            post(download, (l, d) -> l.onCancelled(d));
             startQueued();
         }
         return this;
     }
 
     /** Delete: out of the list, and its file is deleted. */
-    public synchronized Fetch e(int id) {
+    public synchronized Fetch delete(int id) {
         Download download = find(id);
         if (download != null) {
             stop(download, Status.DELETED);
             downloads.remove(download);
             new File(download.file).delete();
-            post(download, (l, d) -> l.g(d));
+            post(download, (l, d) -> l.onDeleted(d));
             startQueued();
         }
         return this;
     }
 
     /** Retry: a failed or cancelled download is queued again. */
-    public synchronized Fetch f(int id) {
+    public synchronized Fetch retry(int id) {
         Download download = find(id);
         if (download != null && (download.status == Status.FAILED || download.status == Status.CANCELLED)) {
             download.status = Status.QUEUED;
@@ -255,7 +255,7 @@ public class Fetch {
                 download.call = null;
                 download.total = download.downloaded;
                 download.status = Status.COMPLETED;
-                post(download, (l, d) -> l.b(d));
+                post(download, (l, d) -> l.onCompleted(d));
                 startQueued();
             }
         } catch (IOException e) {

@@ -21,22 +21,22 @@ public class FetchConfiguration {
 
     public static class Builder {
         /** Makes the requests. */
-        public OkHttpDownloader a;
+        public OkHttpDownloader httpDownloader;
         /** Listener calls are posted on it. */
-        public Handler c;
+        public Handler handler;
         private int concurrency = 1;
 
         public Builder(Context context) {
         }
 
         /** How many downloads run at once. */
-        public Builder a(int concurrency) {
+        public Builder setDownloadConcurrentLimit(int concurrency) {
             this.concurrency = concurrency;
             return this;
         }
 
         public FetchConfiguration build() {
-            return new FetchConfiguration(concurrency, a, c);
+            return new FetchConfiguration(concurrency, httpDownloader, handler);
         }
     }
 }

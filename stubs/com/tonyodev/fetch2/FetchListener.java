@@ -8,25 +8,25 @@ import java.util.List;
 
 public interface FetchListener {
     /** Added to the queue. */
-    void a(Download download);
+    void onAdded(Download download);
 
     /** Completed: the whole file is written. */
-    void b(Download download);
+    void onCompleted(Download download);
 
     /** Paused; the partial file stays. */
-    void c(Download download);
+    void onPaused(Download download);
 
     /** Resumed: queued again to finish the partial file. */
-    void d(Download download);
+    void onResumed(Download download);
 
     /** Cancelled; it stays in the list until removed or deleted. */
-    void e(Download download);
+    void onCancelled(Download download);
 
     /** Removed from the list; the file stays. */
-    void f(Download download);
+    void onRemoved(Download download);
 
     /** Deleted: removed from the list and its file deleted. */
-    void g(Download download);
+    void onDeleted(Download download);
 
     void onQueued(Download download, boolean waitingOnNetwork);
 

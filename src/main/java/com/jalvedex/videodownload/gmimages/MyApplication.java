@@ -116,10 +116,10 @@ public class MyApplication extends MultiDexApplication {
 
         Fetch.Impl fetchImpl = Fetch.Impl;
         FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this);
-        builder.a(10);
-        builder.c = new DownloadHandler(this);
+        builder.setDownloadConcurrentLimit(10);
+        builder.handler = new DownloadHandler(this);
         OkHttpDownloader downloader = new OkHttpDownloader(new OkHttpClient.Builder().build());
-        builder.a = downloader;
+        builder.httpDownloader = downloader;
         // The builder must be fully set before build(); later changes to it do not reach this
         // instance.
         fetch = fetchImpl.getInstance(builder.build());
@@ -149,10 +149,10 @@ public class MyApplication extends MultiDexApplication {
         }
 
         @Override
-        public final void b(Download download) {
-            // Scan failures are caught so that fetch.c and the progress callback still run.
+        public final void onCompleted(Download download) {
+            // Scan failures are caught so that fetch.remove and the progress callback still run.
             try {
-                MediaScannerConnection.scanFile(appContext, new String[]{download.d()}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(appContext, new String[]{download.getFile()}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String str, Uri uri) {
                     }
@@ -160,7 +160,7 @@ public class MyApplication extends MultiDexApplication {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fetch.c(download.a());
+            fetch.remove(download.getId());
             if (progressListener != null) {
                 progressListener.onProgress(download, -1L, 0L);
             }
@@ -175,7 +175,7 @@ public class MyApplication extends MultiDexApplication {
         }
 
         @Override
-        public final void g(Download download) {
+        public final void onDeleted(Download download) {
             // Prints at most seven frames. The check comes after printing, so indices 0 to 6 are
             // written.
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
@@ -241,14 +241,14 @@ public class MyApplication extends MultiDexApplication {
         }
 
         @Override
-        public final void c(Download download) {
+        public final void onPaused(Download download) {
             if (progressListener != null) {
                 progressListener.onProgress(download, -1L, 0L);
             }
         }
 
         @Override
-        public final void d(Download download) {
+        public final void onResumed(Download download) {
             if (progressListener != null) {
                 progressListener.onProgress(download, -1L, 0L);
             }
@@ -257,8 +257,8 @@ public class MyApplication extends MultiDexApplication {
         // downloads.remove runs after the listener call, so the listener still sees the download
         // in the list.
         @Override
-        public final void e(Download download) {
-            fetch.e(download.a());
+        public final void onCancelled(Download download) {
+            fetch.delete(download.getId());
             if (progressListener != null) {
                 progressListener.onProgress(download, -1L, 0L);
             }
@@ -266,7 +266,7 @@ public class MyApplication extends MultiDexApplication {
         }
 
         @Override
-        public final void f(Download download) {
+        public final void onRemoved(Download download) {
             if (progressListener != null) {
                 progressListener.onProgress(download, -1L, 0L);
             }
@@ -289,9 +289,9 @@ public class MyApplication extends MultiDexApplication {
         }
 
         @Override
-        public final void a(Download download) {
-            new StringBuilder("---onAdded---").append(download.c());
-            new StringBuilder().append("onAdded: ").append(download.a());
+        public final void onAdded(Download download) {
+            new StringBuilder("---onAdded---").append(download.getUrl());
+            new StringBuilder().append("onAdded: ").append(download.getId());
             // The toast is best effort. A failure must not stop the download from being added and
             // counted.
             try {

@@ -24,7 +24,7 @@ import com.jalvedex.videodownload.gmimages.gm_NewDProcess.gm_DownLoadProgressAct
 import com.jalvedex.videodownload.gmimages.gm_StatusDProcess.MediaFileUtils;
 import com.jalvedex.videodownload.gmimages.preferences.PreferenceHelper;
 import com.jalvedex.videodownload.gmimages.model.MediaItem;
-import com.tonyodev.fetch2core.k;
+import com.tonyodev.fetch2core.Func;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
 
         // The callback body is empty, so nothing in this fragment reacts to what is delivered
         // under videoListKey.
-        MyApplication.fetch.a(gm_DownLoadProgressActivity.videoListKey, new k() {
+        MyApplication.fetch.getDownloadsInGroup(gm_DownLoadProgressActivity.videoListKey, new Func() {
             @Override
-            public final void a(Object o) {}
+            public final void call(Object o) {}
         });
 
         emptyLayout = (LinearLayout) view.findViewById(R.id.linear_dVideo);

@@ -49,18 +49,18 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         Integer i = null;
         for (int position = 0; position < items.size(); position++)
         {
-            if (items.get(position).id == download.a()) {
+            if (items.get(position).id == download.getId()) {
                 i = position;
                 break;
             }
         }
         if (i == null) {
             final DownloadItem downloadItem = new DownloadItem();
-            downloadItem.id =download.a();
+            downloadItem.id =download.getId();
             downloadItem.download = download;
             // totalSize is formatted once here and is not recomputed on bind, so rows keep showing
             // this total.
-            downloadItem.totalSize= DownloadUtils.formatFileSize(download.i(), context);
+            downloadItem.totalSize= DownloadUtils.formatFileSize(download.getTotal(), context);
             items.add(downloadItem);
             // New rows always go at the end, so the inserted position is the last index.
             notifyItemInserted(items.size() - 1);
@@ -72,7 +72,7 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         Integer i = null;
         int position = 0;
         while (position < items.size()) {
-            if (items.get(position).id == download.a())
+            if (items.get(position).id == download.getId())
             {
                 i = Integer.valueOf(position);
                 break;
@@ -81,9 +81,9 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         }
         if (i == null) {
             final DownloadItem downloadItem = new DownloadItem();
-            downloadItem.id = download.a();
+            downloadItem.id = download.getId();
             downloadItem.download = download;
-            downloadItem.totalSize = DownloadUtils.formatFileSize(download.i(), context);
+            downloadItem.totalSize = DownloadUtils.formatFileSize(download.getTotal(), context);
             items.add(downloadItem);
             notifyItemInserted(items.size() - 1);
         } else {
@@ -106,10 +106,10 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         itemHolder.actionButton.setEnabled(true);
 
         final DownloadItem item = items.get(position);
-        final Status downloadStatus = item.download.j();
+        final Status downloadStatus = item.download.getStatus();
         final Context viewContext = itemHolder.itemView.getContext();
 
-        String filePath=item.download.d();
+        String filePath=item.download.getFile();
         // Shows only the part after the last "/": "/sdcard/a/clip.mp4" gives "clip.mp4". A path
         // without "/" is shown whole, because lastIndexOf returns -1 and -1 + 1 is 0.
         itemHolder.titleView.setText(filePath.substring(filePath.lastIndexOf("/")+1));
@@ -151,10 +151,10 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         }
         // The text is the current size from h(), then a "/", then the total stored when the row
         // was added.
-        itemHolder.sizeView.setText(String.format("%s/" + item.totalSize, DownloadUtils.formatFileSize(item.download.h(), viewContext)));
+        itemHolder.sizeView.setText(String.format("%s/" + item.totalSize, DownloadUtils.formatFileSize(item.download.getDownloaded(), viewContext)));
         com.bumptech.glide.Glide.with(viewContext).applyDefaultRequestOptions(requestOptions).load(Uri.fromFile(new File(filePath))).into(itemHolder.thumbnailView);
 
-        int progress = item.download.m();
+        int progress = item.download.getProgress();
         if (progress == -1) { // Download progress is undetermined at the moment.
             progress = 0;
         }
@@ -272,9 +272,9 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Only a FAILED download is taken out of this list here; for any
                                 // other status, removing the row is left to onItemDelete.
-                                if (item.download.j() == Status.FAILED) {
+                                if (item.download.getStatus() == Status.FAILED) {
                                     try {
-                                        MyApplication.fetch.d(item.id);
+                                        MyApplication.fetch.cancel(item.id);
                                         // The row is looked up by id when the delete is confirmed,
                                         // not by the bound position, which may have shifted while
                                         // the dialog was open. If the row is already gone, indexOf
@@ -287,8 +287,8 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    MyApplication.fetch.d(item.download.a());
-                                    listener.onItemDelete(item.download.a());
+                                    MyApplication.fetch.cancel(item.download.getId());
+                                    listener.onItemDelete(item.download.getId());
                                 }
 
                             }
@@ -310,22 +310,22 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
      */
     public static void cancelItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
-        adapter.listener.onItemCancel(item.download.a());
+        adapter.listener.onItemCancel(item.download.getId());
     }
 
     public static void retryItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
-        adapter.listener.onItemRetry(item.download.a());
+        adapter.listener.onItemRetry(item.download.getId());
     }
 
     public static void clickItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
-        adapter.listener.onItemClick(item.download.a());
+        adapter.listener.onItemClick(item.download.getId());
     }
 
     public static void restartItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
-        adapter.listener.onItemRetry(item.download.a());
+        adapter.listener.onItemRetry(item.download.getId());
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -68,7 +68,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
 
         // The callback's argument is cast unchecked to List<Download>; a list of anything else
         // fails when its elements are read.
-        MyApplication.fetch.a(videoListKey, downloads -> {
+        MyApplication.fetch.getDownloadsInGroup(videoListKey, downloads -> {
             List<Download> downloadList = (List<Download>) downloads;
             new StringBuilder("===000===").append(downloadList.size());
             showDownloads(this, downloadList);
@@ -197,7 +197,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
     }
 
     /**
-     * Copies the list, sorts it ascending by n(), shows linearDVideoProgress only when the list is
+     * Copies the list, sorts it ascending by getCreated(), shows linearDVideoProgress only when the list is
      * empty, then adds every entry to the adapter.
      */
     public final void showDownloads(gm_DownLoadProgressActivity DownloadProgressActivity, List downloads) {
@@ -206,11 +206,11 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
             @Override
             public final int compare(Object obj, Object obj2) {
                 Download download = (Download) obj;
-                long n = download.n();
+                long n = download.getCreated();
                 Download download2 = (Download) obj2;
                 // Equal keys return 0; Collections.sort is stable, so ties keep their incoming
                 // order.
-                return n > download2.n() ? 1 : download.n() == download2.n() ? 0 : -1;
+                return n > download2.getCreated() ? 1 : download.getCreated() == download2.getCreated() ? 0 : -1;
             }
         });
         if (downloadList.size() > 0) {
@@ -221,7 +221,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
         Iterator it = downloadList.iterator();
         while (it.hasNext()) {
             Download download = (Download) it.next();
-            new StringBuilder().append("onCancelled: ").append(download.a());
+            new StringBuilder().append("onCancelled: ").append(download.getId());
             DownloadProgressActivity.adapter.addDownload(download);
         }
 
@@ -238,7 +238,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
     }
 
     /**
-     * Finds the first adapter row whose id equals download.a(); rows after it are not checked, and
+     * Finds the first adapter row whose id equals download.getId(); rows after it are not checked, and
      * an unmatched download changes nothing.
      */
     @Override
@@ -247,14 +247,14 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
         int i = 0;
         while (i < downloadProgressAdapter.items.size()) {
             DownloadProgressAdapter.DownloadItem downloadItem = downloadProgressAdapter.items.get(i);
-            if (downloadItem.id == download.a()) {
-                switch (download.j()) {
-                    // The row is removed only if fetch.d returns normally; if it throws, the trace
+            if (downloadItem.id == download.getId()) {
+                switch (download.getStatus()) {
+                    // The row is removed only if fetch.cancel returns normally; if it throws, the trace
                     // is printed and the row stays.
                     case REMOVED:
                     case DELETED:
                         try {
-                            MyApplication.fetch.d(downloadItem.id);
+                            MyApplication.fetch.cancel(downloadItem.id);
                             downloadProgressAdapter.items.remove(i);
                             downloadProgressAdapter.notifyItemRemoved(i);
                             return;
@@ -280,22 +280,22 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
     @Override
     public final void onItemClick(int i) {
         // Each row action forwards the adapter's int unchanged to fetch.
-        MyApplication.fetch.a(i);
+        MyApplication.fetch.pause(i);
     }
 
     @Override
     public final void onItemRetry(int i) {
-        MyApplication.fetch.b(i);
+        MyApplication.fetch.resume(i);
     }
 
     @Override
     public final void onItemDelete(int i) {
-        MyApplication.fetch.e(i);
+        MyApplication.fetch.delete(i);
     }
 
     @Override
     public final void onItemCancel(int i) {
-        MyApplication.fetch.f(i);
+        MyApplication.fetch.retry(i);
     }
 
 
@@ -313,16 +313,16 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
         // updateDownload instead of addDownload, with the same sort and empty-view toggle as
         // showDownloads.
         super.onBackPressed();
-        MyApplication.fetch.a(videoListKey, downloads -> {
+        MyApplication.fetch.getDownloadsInGroup(videoListKey, downloads -> {
             List<Download> list = (List<Download>) downloads;
             downloadList = new ArrayList(list);
             Collections.sort(downloadList, new Comparator<Object>() {
                 @Override
                 public final int compare(Object obj, Object obj2) {
                     Download download = (Download) obj;
-                    long n = download.n();
+                    long n = download.getCreated();
                     Download download2 = (Download) obj2;
-                    return n > download2.n() ? 1 : download.n() == download2.n() ? 0 : -1;
+                    return n > download2.getCreated() ? 1 : download.getCreated() == download2.getCreated() ? 0 : -1;
                 }
             });
             if (downloadList.size() > 0) {
@@ -333,7 +333,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
             Iterator it = downloadList.iterator();
             while (it.hasNext()) {
                 Download download = (Download) it.next();
-                new StringBuilder().append("onCancelled: ").append(download.a());
+                new StringBuilder().append("onCancelled: ").append(download.getId());
                 new StringBuilder("===000===").append(downloadList.size());
                 adapter.insertDownload(download);
             }

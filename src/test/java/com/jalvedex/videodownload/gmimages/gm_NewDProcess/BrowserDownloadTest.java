@@ -130,7 +130,7 @@ public class BrowserDownloadTest {
     /** The downloads queued in the download screen's group. */
     private static List<Download> queued() {
         List<List<Download>> result = new ArrayList<>();
-        MyApplication.fetch.a(gm_DownLoadProgressActivity.videoListKey, result::add);
+        MyApplication.fetch.getDownloadsInGroup(gm_DownLoadProgressActivity.videoListKey, result::add);
         shadowOf(Looper.getMainLooper()).idle();
         return result.get(0);
     }
@@ -144,8 +144,8 @@ public class BrowserDownloadTest {
         sheet.findViewById(R.id.imgIcDownload).performClick();
         File file = new File(DownloadUtils.getDownloadFolder(), "clip.mp4");
         Download download = queued().get(0);
-        assertEquals(base + "/clip.mp4", download.c());
-        assertEquals(file.getPath(), download.d());
+        assertEquals(base + "/clip.mp4", download.getUrl());
+        assertEquals(file.getPath(), download.getFile());
         waitFor(() -> file.length() == CLIP.length());
         assertFalse(sheet.isShowing());
     }
@@ -168,8 +168,8 @@ public class BrowserDownloadTest {
 
         choose(sheet, "720p");
         Download download = queued().get(0);
-        assertEquals(base + "/v720.mp4", download.c());
-        assertEquals(new File(DownloadUtils.getDownloadFolder(), "Sea Clip.mp4").getPath(), download.d());
+        assertEquals(base + "/v720.mp4", download.getUrl());
+        assertEquals(new File(DownloadUtils.getDownloadFolder(), "Sea Clip.mp4").getPath(), download.getFile());
     }
 
     @Test
@@ -179,8 +179,8 @@ public class BrowserDownloadTest {
 
         choose(sheet, "380p");
         Download download = queued().get(0);
-        assertEquals("https://localhost/v380.mp4", download.c());
-        assertEquals(new File(DownloadUtils.getDownloadFolder(), "Dm Clip.mp4").getPath(), download.d());
+        assertEquals("https://localhost/v380.mp4", download.getUrl());
+        assertEquals(new File(DownloadUtils.getDownloadFolder(), "Dm Clip.mp4").getPath(), download.getFile());
     }
 
     @Test
