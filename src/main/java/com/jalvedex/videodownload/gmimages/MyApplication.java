@@ -98,9 +98,8 @@ public class MyApplication extends MultiDexApplication {
         appContext = this;
         instance = this;
         appContext = getApplicationContext();
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = appContext.getSharedPreferences(prefName, 0);
-        defaultProcessPrefs = appContext.getSharedPreferences("defaultprocess", 0);
+        prefs = appContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        defaultProcessPrefs = appContext.getSharedPreferences("defaultprocess", Context.MODE_PRIVATE);
         // Each of these editors is shared through static getters, so every caller writes through
         // the same instance.
         prefsEditor = prefs.edit();
@@ -142,7 +141,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public final FetchListener downloadListener = new AbstractFetchListener() {
         @Override
-        public final void onQueued(Download download, boolean z) {
+        public final void onQueued(Download download, boolean waitingOnNetwork) {
             if (progressListener != null) {
                 progressListener.onProgress(download, -1L, 0L);
             }
@@ -154,7 +153,7 @@ public class MyApplication extends MultiDexApplication {
             try {
                 MediaScannerConnection.scanFile(appContext, new String[]{download.getFile()}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
             } catch (Exception e) {
@@ -194,30 +193,29 @@ public class MyApplication extends MultiDexApplication {
             // only on calls made while the flag is false. Example: count 5 with the flag false
             // becomes 4 and sets the flag true. The next call leaves 4 and clears the flag.
             if(defId == 2) {
-                boolean lightTheme = appContext.getSharedPreferences("DEFAULT_PROCESS", 0).getBoolean("mydddcheck", false);
-                if(!lightTheme) {
+                boolean skipDecrement = appContext.getSharedPreferences("DEFAULT_PROCESS", Context.MODE_PRIVATE).getBoolean("mydddcheck", false);
+                if(!skipDecrement) {
                     int get_id = getPrefs().getInt("myprocessitem", 0);
-                    int set_id = 0 + get_id;
+                    int set_id = get_id;
                     // A count of 0 stays 0 and is never decremented to -1.
                     if (set_id == 0) {
                         getPrefsEditor().putInt("myprocessitem", 0);
                         getPrefsEditor().apply();
                     } else {
                         set_id--;
-                        set_id = 0 + set_id;
                         getPrefsEditor().putInt("myprocessitem", set_id);
                         getPrefsEditor().apply();
                     }
                     listIntent.putExtra("pvalue", set_id);
                     getAppContext().sendBroadcast(getListIntent());
-                    SharedPreferences.Editor editor = appContext.getSharedPreferences("DEFAULT_PROCESS", 0).edit();
+                    SharedPreferences.Editor editor = appContext.getSharedPreferences("DEFAULT_PROCESS", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("mydddcheck", true);
                     editor.apply();
                 }else{
-                    boolean lightTheme1 = appContext.getSharedPreferences("DEFAULT_PROCESS", 0).getBoolean("mydddcheck", false);
-                    if(lightTheme1) {
+                    boolean skipDecrement1 = appContext.getSharedPreferences("DEFAULT_PROCESS", Context.MODE_PRIVATE).getBoolean("mydddcheck", false);
+                    if(skipDecrement1) {
                         int get_id1 = getPrefs().getInt("myprocessitem", 0);
-                        int set_id1 = 0 + get_id1;
+                        int set_id1 = get_id1;
                         if (set_id1 == 0) {
                             getPrefsEditor().putInt("myprocessitem", 0);
                             getPrefsEditor().apply();
@@ -231,7 +229,7 @@ public class MyApplication extends MultiDexApplication {
                         }
                         listIntent.putExtra("pvalue", set_id1);
                         getAppContext().sendBroadcast(getListIntent());
-                        SharedPreferences.Editor editor = appContext.getSharedPreferences("DEFAULT_PROCESS", 0).edit();
+                        SharedPreferences.Editor editor = appContext.getSharedPreferences("DEFAULT_PROCESS", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("mydddcheck", false);
                         editor.apply();
                     }
@@ -274,12 +272,11 @@ public class MyApplication extends MultiDexApplication {
             // Decrements the running count with a floor of 0. Example: 3 becomes 2, and 0 stays 0.
             // The new value is broadcast as "pvalue".
             int get_id1 = getPrefs().getInt("myprocessitem", 0);
-            int set_id1 = 0 + get_id1;
+            int set_id1 = get_id1;
             if (set_id1 == 0) {
                 getPrefsEditor().putInt("myprocessitem", 0);
                 getPrefsEditor().apply();
             } else {
-                set_id1 = 0 + set_id1;
                 set_id1--;
                 getPrefsEditor().putInt("myprocessitem", set_id1);
                 getPrefsEditor().apply();
@@ -319,8 +316,8 @@ public class MyApplication extends MultiDexApplication {
         }
 
         @Override
-        public final void onStarted(Download download, List<? extends DownloadBlock> list, int totalBlocks) {
-            super.onStarted(download, list, totalBlocks);
+        public final void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
+            super.onStarted(download, downloadBlocks, totalBlocks);
         }
 
         @Override

@@ -224,7 +224,7 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
                 itemHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickItem(DownloadProgressAdapter.this, itemHolder, item);
+                        pauseItem(DownloadProgressAdapter.this, itemHolder, item);
                     }
                 });
                 break;
@@ -234,7 +234,7 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
                 itemHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        retryItem(DownloadProgressAdapter.this, itemHolder, item);
+                        resumeItem(DownloadProgressAdapter.this, itemHolder, item);
                     }
                 });
                 break;
@@ -253,7 +253,7 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
                 itemHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cancelItem(DownloadProgressAdapter.this, itemHolder, item);
+                        retryItem(DownloadProgressAdapter.this, itemHolder, item);
                     }
                 });
                 break;
@@ -308,24 +308,24 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
      * Each helper disables the button before notifying the listener, so repeated taps send nothing
      * more until the row is bound again.
      */
-    public static void cancelItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
-        holder.actionButton.setEnabled(false);
-        adapter.listener.onItemCancel(item.download.getId());
-    }
-
     public static void retryItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
         adapter.listener.onItemRetry(item.download.getId());
     }
 
-    public static void clickItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
+    public static void resumeItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
-        adapter.listener.onItemClick(item.download.getId());
+        adapter.listener.onItemResume(item.download.getId());
+    }
+
+    public static void pauseItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
+        holder.actionButton.setEnabled(false);
+        adapter.listener.onItemPause(item.download.getId());
     }
 
     public static void restartItem(DownloadProgressAdapter adapter, ItemViewHolder holder, DownloadItem item) {
         holder.actionButton.setEnabled(false);
-        adapter.listener.onItemRetry(item.download.getId());
+        adapter.listener.onItemResume(item.download.getId());
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -1,12 +1,12 @@
 package com.jalvedex.videodownload.gmimages.gm_NewDProcess;
 
 /**
- * Row callbacks; each receives the adapter position of the item acted on.
+ * Row callbacks; each receives the id of the download acted on.
  */
 public interface ItemActionListener
 {
-    void onItemClick(int index);
-    void onItemDelete(int index);
-    void onItemRetry(int index);
-    void onItemCancel(int index);
+    void onItemPause(int id);
+    void onItemDelete(int id);
+    void onItemResume(int id);
+    void onItemRetry(int id);
 }

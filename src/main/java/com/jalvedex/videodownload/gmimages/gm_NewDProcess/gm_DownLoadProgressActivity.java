@@ -206,11 +206,11 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
             @Override
             public final int compare(Object obj, Object obj2) {
                 Download download = (Download) obj;
-                long n = download.getCreated();
+                long created = download.getCreated();
                 Download download2 = (Download) obj2;
                 // Equal keys return 0; Collections.sort is stable, so ties keep their incoming
                 // order.
-                return n > download2.getCreated() ? 1 : download.getCreated() == download2.getCreated() ? 0 : -1;
+                return created > download2.getCreated() ? 1 : download.getCreated() == download2.getCreated() ? 0 : -1;
             }
         });
         if (downloadList.size() > 0) {
@@ -242,7 +242,7 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
      * an unmatched download changes nothing.
      */
     @Override
-    public final void onProgress(Download download, long j, long j2) {
+    public final void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         DownloadProgressAdapter downloadProgressAdapter = adapter;
         int i = 0;
         while (i < downloadProgressAdapter.items.size()) {
@@ -264,11 +264,11 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
                         }
                     default:
                         new StringBuilder().append("update:default ").append(downloadItem.id);
-                        // Any other status replaces the row's stored download, with j kept as eta
-                        // and j2 as speed, then redraws that row.
+                        // Any other status replaces the row's stored download, with the eta and
+                        // speed, then redraws that row.
                         downloadItem.download = download;
-                        downloadItem.eta = j;
-                        downloadItem.speed = j2;
+                        downloadItem.eta = etaInMilliSeconds;
+                        downloadItem.speed = downloadedBytesPerSecond;
                         downloadProgressAdapter.notifyItemChanged(i);
                         return;
                 }
@@ -278,24 +278,24 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
     }
 
     @Override
-    public final void onItemClick(int i) {
-        // Each row action forwards the adapter's int unchanged to fetch.
-        MyApplication.fetch.pause(i);
+    public final void onItemPause(int id) {
+        // Each row action forwards the download id unchanged to fetch.
+        MyApplication.fetch.pause(id);
     }
 
     @Override
-    public final void onItemRetry(int i) {
-        MyApplication.fetch.resume(i);
+    public final void onItemResume(int id) {
+        MyApplication.fetch.resume(id);
     }
 
     @Override
-    public final void onItemDelete(int i) {
-        MyApplication.fetch.delete(i);
+    public final void onItemDelete(int id) {
+        MyApplication.fetch.delete(id);
     }
 
     @Override
-    public final void onItemCancel(int i) {
-        MyApplication.fetch.retry(i);
+    public final void onItemRetry(int id) {
+        MyApplication.fetch.retry(id);
     }
 
 
@@ -320,9 +320,9 @@ public class gm_DownLoadProgressActivity extends AppCompatActivity implements My
                 @Override
                 public final int compare(Object obj, Object obj2) {
                     Download download = (Download) obj;
-                    long n = download.getCreated();
+                    long created = download.getCreated();
                     Download download2 = (Download) obj2;
-                    return n > download2.getCreated() ? 1 : download.getCreated() == download2.getCreated() ? 0 : -1;
+                    return created > download2.getCreated() ? 1 : download.getCreated() == download2.getCreated() ? 0 : -1;
                 }
             });
             if (downloadList.size() > 0) {
