@@ -20,8 +20,8 @@ import java.util.Random;
  */
 public final class AdsHelper {
     static InterstitialAd interstitialAd;
-    public static int launchCount;
-    public static int rateShownCount;
+    public static int screenWidth;
+    public static int screenHeight;
 
     /**
      * Each call replaces the shared ad. A failed load and a closed ad both call back here, so a
@@ -43,8 +43,8 @@ public final class AdsHelper {
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AdsHelper.loadInterstitialAd(context);
             }
 
@@ -61,8 +61,7 @@ public final class AdsHelper {
      * own.
      */
     public static void showInterstitialAd() {
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -74,25 +73,25 @@ public final class AdsHelper {
         builder.setMessage("Give us some stars!!!");
         builder.setPositiveButton("OK,Lets go", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 if (MyApplication.isCheckFlag()) {
                     MyApplication.setCheckedFlag();
                 }
                 MyApplication.setCheckFlag();
-                String str = "" + context.getPackageName();
+                String packageName = context.getPackageName();
                 // Tries the market: link first. The web store page is used when no app handles
                 // market: links.
                 try {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
         builder.setNegativeButton("Remind me later", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
                 // nextInt(2) yields 0 or 1, so "Remind me later" shows the ad about half the time.
                 int nextInt = new Random().nextInt(2);

@@ -283,7 +283,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         navAddTab = findViewById(R.id.nav_add_nTab);
         navAddTab.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                String searchVal = getSharedPreferences("savesearchengine", 0).getString("savetext", null);
+                String searchVal = getSharedPreferences("savesearchengine", MODE_PRIVATE).getString("savetext", null);
                 if (searchView != null && searchVal != null) {
                     setSearchHint(searchVal);
                 }
@@ -444,8 +444,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         int searchId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
         View searchPlate = searchView.findViewById(searchId);
         if (searchPlate != null) {
-            // 0 is a fully transparent colour.
-            searchPlate.setBackgroundColor(0);
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
         searchView.setQuery("", false);
         searchView.setQueryHint("Enter Your Link");
@@ -525,27 +524,27 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         adDialog.setContentView(R.layout.dialogfbinternativeads);
         // The exit dialog uses 98% of the screen width and 85% of its height, truncated by
         // intValue. A 1080 × 1920 pixel screen gives 1058 × 1632.
-        Double width_home = getResources().getDisplayMetrics().widthPixels * 0.98;
-        Double height_home = getResources().getDisplayMetrics().heightPixels * 0.85;
-        int width = width_home.intValue();
-        int height = height_home.intValue();
+        Double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.98;
+        Double dialogHeight = getResources().getDisplayMetrics().heightPixels * 0.85;
+        int width = dialogWidth.intValue();
+        int height = dialogHeight.intValue();
         // The size and animation are applied only from KITKAT on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             adDialog.getWindow().setLayout(width, height);
-            WindowManager.LayoutParams WMLP = adDialog.getWindow().getAttributes();
-            WMLP.windowAnimations = R.style.DialogAnimation;
+            WindowManager.LayoutParams windowParams = adDialog.getWindow().getAttributes();
+            windowParams.windowAnimations = R.style.DialogAnimation;
         }
-        Button btnOK = adDialog.findViewById(R.id.exitbutton);
-        Button btnOK1 = adDialog.findViewById(R.id.cancelbutton);
+        Button exitButton = adDialog.findViewById(R.id.exitbutton);
+        Button cancelButton = adDialog.findViewById(R.id.cancelbutton);
         // The exit button dismisses the dialog and finishes the activity; cancel only dismisses.
-        btnOK.setOnClickListener(new DismissAndFinishListener(this));
-        btnOK1.setOnClickListener(new DismissListener(this));
+        exitButton.setOnClickListener(new DismissAndFinishListener(this));
+        cancelButton.setOnClickListener(new DismissListener(this));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // AdsHelper keeps the screen width in launchCount and the height in rateShownCount, both
-        // in pixels. populateLargeNativeAdView sizes its media from rateShownCount.
-        AdsHelper.launchCount = displayMetrics.widthPixels;
-        AdsHelper.rateShownCount = displayMetrics.heightPixels;
+        // AdsHelper keeps the screen size in pixels. populateLargeNativeAdView sizes its media
+        // from screenHeight.
+        AdsHelper.screenWidth = displayMetrics.widthPixels;
+        AdsHelper.screenHeight = displayMetrics.heightPixels;
         AdLoader.Builder builder1 = new AdLoader.Builder(this, getResources().getString(R.string.admob_native_id));
         builder1.forUnifiedNativeAd(new SplashNativeAdListener(this));
         builder1.withAdListener(new NoOpSplashAdListener(this));
@@ -566,9 +565,9 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         home.setAlbumTitle(getString(R.string.app_home));
         View albumView = home.getAlbumView();
         // The home album is registered in AlbumManager and its thumbnail is added at the end of
-        // the switcher, so both orders match. -2 is WRAP_CONTENT for both width and height.
+        // the switcher, so both orders match.
         AlbumManager.add(home);
-        switcherContainer.addView(albumView, -2, -2);
+        switcherContainer.addView(albumView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         showAlbum(home, true);
         setupHomeMenu(home);
     }
@@ -594,7 +593,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                 public final void run() {
                     openNewAlbum(getString(R.string.album_untitled), msg);
                 }
-            }, (long) shortAnimTime);
+            }, shortAnimTime);
         }
     }
 
@@ -657,7 +656,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                         switcherPanel.refresh();
                     }
                 }
-            }, (long) shortAnimTime);
+            }, shortAnimTime);
         }
         switcherPanel.refresh();
         // The visibility of homeMenu is the marker for whether the home grid is on screen.
@@ -760,7 +759,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                     new StringBuilder("---000---").append(bitmapOther);
                     currentAlbum.setAlbumCover(BitmapUtils.capture((View) currentAlbum, thumbWidth, thumbHeight, Bitmap.Config.RGB_565));
                 }
-            }, (long) shortAnimTime);
+            }, shortAnimTime);
         }
     }
 
@@ -787,12 +786,11 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
             // black.
             finalMatrix.setConcat(filterMatrix, satMatrix);
             paint.setColorFilter(new ColorMatrixColorFilter(finalMatrix));
-            // Layer type 2 is View.LAYER_TYPE_HARDWARE. The colour filter of the paint is applied
-            // to the whole layer when it is composited.
-            v.setLayerType(2, paint);
+            // The colour filter of the paint is applied to the whole layer when it is composited.
+            v.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
         } else {
             // The hardware layer stays; only the filter is removed.
-            v.setLayerType(2, null);
+            v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -807,7 +805,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
         // The first call after install seeds the lists with the nine built-in tiles and clears the
         // flag. The stored strings are still empty at that point, so nothing is duplicated. Later
         // calls start with empty lists and rebuild everything from the stored strings.
@@ -843,11 +841,11 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
             urls.addAll(Arrays.asList(urlall.split(",,,")));
         }
         String imgall = sharedPref.getString("keyimg", "");
-        StringTokenizer st3 = new StringTokenizer(imgall, ",,,");
-        while (st3.hasMoreTokens()) {
+        StringTokenizer imageTokens = new StringTokenizer(imgall, ",,,");
+        while (imageTokens.hasMoreTokens()) {
             // Every keyimg token must be a decimal int, or Integer.parseInt throws
             // NumberFormatException.
-            imageIds.add(Integer.parseInt(st3.nextToken()));
+            imageIds.add(Integer.parseInt(imageTokens.nextToken()));
         }
 
         gridView = findViewById(R.id.gridsecond);
@@ -1068,9 +1066,9 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
 
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position11, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 // Only user-added shortcuts (after the built-in ones, before "Add") can be deleted
-                if (titles.size() - 1 != position11 && position11 > 7) {
+                if (titles.size() - 1 != position && position > 7) {
                     // With eight built-in tiles, two custom shortcuts and Add at index 10, only
                     // positions 8 and 9 pass this check.
                     new android.support.v7.app.AlertDialog.Builder(gm_BrowserActivity.this)
@@ -1079,12 +1077,12 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
 
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    new StringBuilder("===Position===").append(position11);
+                                    new StringBuilder("===Position===").append(position);
                                     // The same index is removed from all three lists so that
                                     // titles, urls and icons stay paired.
-                                    titles.remove(position11);
-                                    urls.remove(position11);
-                                    imageIds.remove(position11);
+                                    titles.remove(position);
+                                    urls.remove(position);
+                                    imageIds.remove(position);
                                     String names = "";
                                     for (String s : titles) {
                                         names += s + ",,,";
@@ -1143,7 +1141,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
             drawerLayout.closeDrawer(Gravity.START);
         }
         // The search hint follows the saved search engine name every time home is opened.
-        String searchVal = getSharedPreferences("savesearchengine", 0).getString("savetext", null);
+        String searchVal = getSharedPreferences("savesearchengine", MODE_PRIVATE).getString("savetext", null);
         if (searchView != null && searchVal != null) {
             setSearchHint(searchVal);
         }
@@ -1186,7 +1184,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                     public final void run() {
                         switcherPanel.refresh();
                     }
-                }, (long) shortAnimTime);
+                }, shortAnimTime);
             }
             switcherPanel.refresh();
             setupHomeMenu(home);
@@ -1208,11 +1206,10 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         if (currentAlbum != null && (currentAlbum instanceof BrowserWebView) && msg != null) {
             int currentIndex = AlbumManager.indexOf(currentAlbum) + 1;
             AlbumManager.insert(webView, currentIndex);
-            // -2 and -1 are the WRAP_CONTENT width and MATCH_PARENT height constants.
-            switcherContainer.addView(albumView, currentIndex, new LinearLayout.LayoutParams(-2, -1));
+            switcherContainer.addView(albumView, currentIndex, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             AlbumManager.add(webView);
-            switcherContainer.addView(albumView, -2, -2);
+            switcherContainer.addView(albumView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         showAlbum(webView, true);
         // The message is delivered only after the new view is registered in AlbumManager, added to
@@ -1276,47 +1273,47 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                     final String bookMarkUrl = webView.getUrl().trim();
                     // A page that has no title yet is stored under its URL.
                     final String bookMarkTitle = webView.getTitle() != null ? webView.getTitle().trim() : bookMarkUrl;
-                    String flag;
+                    String message;
                     SharedPreferences preferences = getApplicationContext().getSharedPreferences("PREFERENCES_BOOKMARK", MODE_PRIVATE);
-                    String bookMarkUrlArrayList = preferences.getString("bookmarkUrl", null);
-                    String bookMarkTitleArrayList = preferences.getString("bookmarkTitle", null);
+                    String bookmarkUrlsJson = preferences.getString("bookmarkUrl", null);
+                    String bookmarkTitlesJson = preferences.getString("bookmarkTitle", null);
                     // URLs and titles are kept as two JSON string arrays in PREFERENCES_BOOKMARK
                     // and appended together, so index i of one matches index i of the other. If
                     // either key is missing, both are replaced by a new single-entry pair.
-                    if (bookMarkUrlArrayList != null && bookMarkTitleArrayList != null) {
+                    if (bookmarkUrlsJson != null && bookmarkTitlesJson != null) {
                         Gson gson = new Gson();
                         Type typeOne = new StringListTypeTokenOne(gm_BrowserActivity.this).getType();
-                        ArrayList<String> bookmarkUrlArrayListOne = gson
-                                .fromJson(bookMarkUrlArrayList, typeOne);
+                        ArrayList<String> bookmarkUrls = gson
+                                .fromJson(bookmarkUrlsJson, typeOne);
                         Type typeTwo = new StringListTypeTokenTwo(gm_BrowserActivity.this).getType();
-                        ArrayList<String> bookmarkTitleArrayListTwo = gson
-                                .fromJson(bookMarkTitleArrayList, typeTwo);
+                        ArrayList<String> bookmarkTitles = gson
+                                .fromJson(bookmarkTitlesJson, typeTwo);
 
                         // Duplicates are detected by URL only, so the same URL with a different
                         // title is not added again.
-                        if (bookmarkUrlArrayListOne.contains(bookMarkUrl)) {
-                            flag = "Already Bookmark";
+                        if (bookmarkUrls.contains(bookMarkUrl)) {
+                            message = "Already Bookmark";
                         } else {
-                            bookmarkUrlArrayListOne.add(bookMarkUrl);
-                            bookmarkTitleArrayListTwo.add(bookMarkTitle);
+                            bookmarkUrls.add(bookMarkUrl);
+                            bookmarkTitles.add(bookMarkTitle);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("bookmarkUrl", new Gson().toJson(bookmarkUrlArrayListOne));
-                            editor.putString("bookmarkTitle", new Gson().toJson(bookmarkTitleArrayListTwo));
+                            editor.putString("bookmarkUrl", new Gson().toJson(bookmarkUrls));
+                            editor.putString("bookmarkTitle", new Gson().toJson(bookmarkTitles));
                             editor.apply();
-                            flag = "Bookmarked";
+                            message = "Bookmarked";
                         }
                     } else {
-                        ArrayList<String> bookmarkUrlArraylist = new ArrayList<>();
-                        ArrayList<String> bookmarkTitleArrayLost = new ArrayList<>();
-                        bookmarkUrlArraylist.add(bookMarkUrl);
-                        bookmarkTitleArrayLost.add(bookMarkTitle);
+                        ArrayList<String> bookmarkUrls = new ArrayList<>();
+                        ArrayList<String> bookmarkTitles = new ArrayList<>();
+                        bookmarkUrls.add(bookMarkUrl);
+                        bookmarkTitles.add(bookMarkTitle);
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("bookmarkUrl", new Gson().toJson(bookmarkUrlArraylist));
-                        editor.putString("bookmarkTitle", new Gson().toJson(bookmarkTitleArrayLost));
+                        editor.putString("bookmarkUrl", new Gson().toJson(bookmarkUrls));
+                        editor.putString("bookmarkTitle", new Gson().toJson(bookmarkTitles));
                         editor.apply();
-                        flag = "Bookmarked";
+                        message = "Bookmarked";
                     }
-                    Toast.makeText(getApplicationContext(), flag, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Search Any URL", Toast.LENGTH_SHORT).show();
@@ -1403,10 +1400,10 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                 currentAlbum.release();
                 switcherContainer.removeView(currentAlbum.getAlbumView());
                 mainContent.removeAllViews();
-                switcherContainer.addView(webView.getAlbumView(), currentIndex, new LinearLayout.LayoutParams(-2, -2));
+                switcherContainer.addView(webView.getAlbumView(), currentIndex, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mainContent.addView(webView);
                 AlbumManager.set(webView, currentIndex);
-                currentAlbum = (AlbumView) webView;
+                currentAlbum = webView;
                 webView.clear();
                 ((BrowserWebView) currentAlbum).loadUrl(url);
                 if (searchView != null) {
@@ -1423,10 +1420,10 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                 currentAlbum.release();
                 switcherContainer.removeView(currentAlbum.getAlbumView());
                 mainContent.removeAllViews();
-                switcherContainer.addView(webView.getAlbumView(), currentIndex, new LinearLayout.LayoutParams(-2, -2));
+                switcherContainer.addView(webView.getAlbumView(), currentIndex, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mainContent.addView(webView);
                 AlbumManager.set(webView, currentIndex);
-                currentAlbum = (AlbumView) webView;
+                currentAlbum = webView;
                 webView.clear();
                 webView.loadUrl(url);
                 if (searchView != null) {
@@ -1440,10 +1437,10 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         }
     }
 
-    private void setPrefFlag(String keyname1, boolean flag1) {
-        SharedPreferences prefs = getSharedPreferences("PROJECT_NAME", 0);
+    private void setPrefFlag(String key, boolean value) {
+        SharedPreferences prefs = getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(keyname1, flag1);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
@@ -1506,7 +1503,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
 
         resetBar();
 
-        String searchVal = getSharedPreferences("savesearchengine", 0).getString("savetext", null);
+        String searchVal = getSharedPreferences("savesearchengine", MODE_PRIVATE).getString("savetext", null);
         if (searchView != null && searchVal != null) {
             setSearchHint(searchVal);
         }
@@ -1520,9 +1517,9 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                 AppState.resetShownFlag();
             }
             if (AppState.isPendingFlag()) {
-                for (AlbumView i : AlbumManager.getAll()) {
-                    if (i instanceof BrowserWebView) {
-                        ((BrowserWebView) i).resumePending();
+                for (AlbumView album : AlbumManager.getAll()) {
+                    if (album instanceof BrowserWebView) {
+                        ((BrowserWebView) album).resumePending();
                     }
                 }
                 AppState.resetPendingFlag();
@@ -1532,42 +1529,42 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
             handleIntent(getIntent());
         }
         SharedPreferences preferences = getSharedPreferences("saveurlcheck", MODE_PRIVATE);
-        boolean flag = preferences.getBoolean("mybbbhhhcheck", false);
+        boolean hasUrl = preferences.getBoolean("mybbbhhhcheck", false);
         String url = preferences.getString("myurlcheck", "");
         // A URL handed over through the saveurlcheck preferences is loaded once. Its flag and URL
         // are then cleared so later resumes skip it. homeMenu was already assigned by openHomeTab
         // during onCreate.
-        if (flag) {
+        if (hasUrl) {
             if (url != null) {
                 loadUrlOrSearch(url);
                 downloadCard.setVisibility(View.VISIBLE);
                 barState = 0;
                 resetBar();
                 homeMenu.setVisibility(View.GONE);
-                SharedPreferences hhhhh = getSharedPreferences("saveurlcheck", MODE_PRIVATE);
-                SharedPreferences.Editor lastVisitBH = hhhhh.edit();
-                lastVisitBH.putBoolean("mybbbhhhcheck", false);
-                lastVisitBH.putString("myurlcheck", "");
-                lastVisitBH.commit();
+                SharedPreferences handoffPreferences = getSharedPreferences("saveurlcheck", MODE_PRIVATE);
+                SharedPreferences.Editor handoffEditor = handoffPreferences.edit();
+                handoffEditor.putBoolean("mybbbhhhcheck", false);
+                handoffEditor.putString("myurlcheck", "");
+                handoffEditor.commit();
             }
         }
 
-        SharedPreferences preferencesRR = getSharedPreferences("searchsaveurlcheck", MODE_PRIVATE);
-        String urlRR = preferencesRR.getString("mysearchurlcheck", "");
-        boolean bee = preferencesRR.getBoolean("myuuucheck", false);
+        SharedPreferences searchPreferences = getSharedPreferences("searchsaveurlcheck", MODE_PRIVATE);
+        String searchUrl = searchPreferences.getString("mysearchurlcheck", "");
+        boolean hasSearchUrl = searchPreferences.getBoolean("myuuucheck", false);
         // This is the same one-shot handoff for the searchsaveurlcheck preferences.
-        if (bee) {
-            if (urlRR != null) {
-                loadUrlOrSearch(urlRR);
+        if (hasSearchUrl) {
+            if (searchUrl != null) {
+                loadUrlOrSearch(searchUrl);
                 downloadCard.setVisibility(View.VISIBLE);
                 barState = 0;
                 resetBar();
                 homeMenu.setVisibility(View.GONE);
-                SharedPreferences hhhhhhh1 = getSharedPreferences("searchsaveurlcheck", MODE_PRIVATE);
-                SharedPreferences.Editor lastVisitBHHH1 = hhhhhhh1.edit();
-                lastVisitBHHH1.putBoolean("myuuucheck", false);
-                lastVisitBHHH1.putString("mysearchurlcheck", "");
-                lastVisitBHHH1.commit();
+                SharedPreferences searchHandoffPreferences = getSharedPreferences("searchsaveurlcheck", MODE_PRIVATE);
+                SharedPreferences.Editor searchHandoffEditor = searchHandoffPreferences.edit();
+                searchHandoffEditor.putBoolean("myuuucheck", false);
+                searchHandoffEditor.putString("mysearchurlcheck", "");
+                searchHandoffEditor.commit();
             }
         }
     }
@@ -1658,7 +1655,7 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
                                 public final void run() {
                                     switcherPanel.refresh();
                                 }
-                            }, (long) shortAnimTime);
+                            }, shortAnimTime);
                         }
                         switcherPanel.refresh();
                         setupHomeMenu(home);
@@ -1730,8 +1727,8 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
         // Media area is scaled to 550/1280 of the screen height
-        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = AdsHelper.rateShownCount * 550 / 1280;
-        ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = AdsHelper.rateShownCount * 550 / 1280;
+        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = AdsHelper.screenHeight * adMediaHeight / 1280;
+        ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = AdsHelper.screenHeight * adMediaHeight / 1280;
         if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
@@ -1775,12 +1772,12 @@ public class gm_BrowserActivity extends AppCompatActivity implements BrowserCont
         public final void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("MyListReceiver")) {
                 // A missing pvalue extra counts as 0 and shows "(0)"; a value of 3 shows "(3)".
-                int list = intent.getIntExtra("pvalue", 0);
-                if (list == 0) {
+                int count = intent.getIntExtra("pvalue", 0);
+                if (count == 0) {
                     downloadCountText.setText("(0)");
 
                 } else {
-                    downloadCountText.setText("(" + list + ")");
+                    downloadCountText.setText("(" + count + ")");
                 }
             }
         }

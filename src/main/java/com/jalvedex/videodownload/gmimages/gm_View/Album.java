@@ -39,12 +39,12 @@ public class Album {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         title = new TextView(context);
         title.setSingleLine(true);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1f));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         TextView close = new TextView(context);
         close.setText("\u2715");
         close.setPadding(16, 0, 16, 0);
-        bar.addView(close, -2, -2);
-        layout.addView(bar, -1, -2);
+        bar.addView(close, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(bar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

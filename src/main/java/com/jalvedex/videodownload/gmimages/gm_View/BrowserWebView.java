@@ -84,7 +84,7 @@ public class BrowserWebView extends WebView implements AlbumView {
 
     /** Appends to the two JSON string lists that HistoryAdapter rewrites. */
     private void addToHistory(String url, String title) {
-        SharedPreferences preferences = getContext().getSharedPreferences("PREFERENCES_HISTORY", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
         String urls = preferences.getString("historyUrl", null);
         String titles = preferences.getString("historyTitle", null);
         Gson gson = new Gson();
@@ -108,13 +108,13 @@ public class BrowserWebView extends WebView implements AlbumView {
      */
     @Override
     public void loadUrl(String url) {
-        SharedPreferences preferences = getContext().getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         if (preferences.getBoolean("searchkey", false)) {
             preferences.edit().putBoolean("searchkey", false).apply();
             if (url.isEmpty()) {
                 return;
             }
-            String engine = getContext().getSharedPreferences("savesearchengine", 0).getString("savetext", null);
+            String engine = getContext().getSharedPreferences("savesearchengine", Context.MODE_PRIVATE).getString("savetext", null);
             if ("Yahoo! India".equals(engine)) {
                 url = "https://in.search.yahoo.com/search?p=" + Uri.encode(url);
             } else if ("Bing".equals(engine)) {
