@@ -33,10 +33,10 @@ public final class BookmarkAdapter extends BaseAdapter {
     private ArrayList<String> urls,titles;
     private gm_BookmarkActivity activity;
 
-    public BookmarkAdapter(Context context, ArrayList<String> arrayList, ArrayList<String> strings, gm_BookmarkActivity bookmarkActivity, SharedPreferences preferences) {
+    public BookmarkAdapter(Context context, ArrayList<String> urls, ArrayList<String> titles, gm_BookmarkActivity bookmarkActivity, SharedPreferences preferences) {
         this.context = context;
-        this.urls = arrayList;
-        this.titles = strings;
+        this.urls = urls;
+        this.titles = titles;
         activity = bookmarkActivity;
         this.preferences = preferences;
         this.inflater = LayoutInflater.from(context);
@@ -54,21 +54,21 @@ public final class BookmarkAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, so convertView is never reused and no state
         // carries over from another row.
-        final View convertView1 = inflater.inflate(R.layout.addlistview_adddata, null);
-        TextView aaaTitle = convertView1.findViewById(R.id.aaa_title);
-        TextView aaaUrl = convertView1.findViewById(R.id.aaa_url);
-        ImageView imageView = convertView1.findViewById(R.id.list_image);
-        LinearLayout linearLayout = convertView1.findViewById(R.id.linearLayout_more);
+        final View row = inflater.inflate(R.layout.addlistview_adddata, null);
+        TextView titleView = row.findViewById(R.id.aaa_title);
+        TextView urlView = row.findViewById(R.id.aaa_url);
+        ImageView imageView = row.findViewById(R.id.list_image);
+        LinearLayout linearLayout = row.findViewById(R.id.linearLayout_more);
         imageView.setImageResource(R.drawable.browser_icon);
 
-        aaaUrl.setText(urls.get(position));
-        aaaTitle.setText(titles.get(position));
+        urlView.setText(urls.get(position));
+        titleView.setText(titles.get(position));
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
@@ -91,22 +91,22 @@ public final class BookmarkAdapter extends BaseAdapter {
                                 // Walks the remaining items from last to first. Each apply()
                                 // updates the in-memory preferences at once, so the next iteration
                                 // reads the lists written by the previous one.
-                                for (int a = titles.size() - 1; a >= 0; a--) {
-                                    String itemUrl = urls.get(a);
-                                    String itemTitle = titles.get(a);
-                                    SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
-                                    String bookmark1= preferences.getString("bookmarkUrl", null);
-                                    String bookmark_title= preferences.getString("bookmarkTitle", null);
-                                    String bookmark = "";
+                                for (int i = titles.size() - 1; i >= 0; i--) {
+                                    String itemUrl = urls.get(i);
+                                    String itemTitle = titles.get(i);
+                                    SharedPreferences bookmarkPrefs = context.getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
+                                    String storedUrls = bookmarkPrefs.getString("bookmarkUrl", null);
+                                    String storedTitles = bookmarkPrefs.getString("bookmarkTitle", null);
+                                    String message = "";
                                     // With no stored lists yet, new one-element lists are started
                                     // for this item.
-                                    if (bookmark1 == null || bookmark_title == null) {
+                                    if (storedUrls == null || storedTitles == null) {
                                         ArrayList<String> bookmarkUrl = new ArrayList<>();
                                         ArrayList<String> bookmarkTitle = new ArrayList<>();
                                         bookmarkUrl.add(itemUrl);
                                         bookmarkTitle.add(itemTitle);
-                                        bookmark = "Bookmarked";
-                                        SharedPreferences.Editor editor = preferences.edit();
+                                        message = "Bookmarked";
+                                        SharedPreferences.Editor editor = bookmarkPrefs.edit();
                                         Gson gson = new Gson();
                                         String json = gson.toJson(bookmarkUrl);
                                         String json_title = gson.toJson(bookmarkTitle);
@@ -117,19 +117,19 @@ public final class BookmarkAdapter extends BaseAdapter {
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<ArrayList<String>>() {
                                         }.getType();
-                                        ArrayList<String> bookmarkUrl = gson.fromJson(bookmark1, type);
-                                        ArrayList<String> bookmarkTitle = gson.fromJson(bookmark_title, type);
+                                        ArrayList<String> bookmarkUrl = gson.fromJson(storedUrls, type);
+                                        ArrayList<String> bookmarkTitle = gson.fromJson(storedTitles, type);
 
                                         // A URL already stored is skipped together with its title,
                                         // so stored URLs stay unique and the two stored lists stay
                                         // the same length.
                                         if (bookmarkUrl.contains(itemUrl)) {
-                                            bookmark = "Already Bookmark";
+                                            message = "Already Bookmark";
                                         } else {
                                             bookmarkUrl.add(itemUrl);
                                             bookmarkTitle.add(itemTitle);
-                                            bookmark = "Bookmarked";
-                                            SharedPreferences.Editor editor = preferences.edit();
+                                            message = "Bookmarked";
+                                            SharedPreferences.Editor editor = bookmarkPrefs.edit();
 
                                             String json = new Gson().toJson(bookmarkUrl);
                                             String json_title = new Gson().toJson(bookmarkTitle);
@@ -138,19 +138,19 @@ public final class BookmarkAdapter extends BaseAdapter {
                                             editor.apply();
                                         }
                                     }
-                                    Toast.makeText(context, bookmark, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 }
                                 notifyDataSetChanged();
                                 return true;
                             case R.id.popup_search:
                                 String itemUrl =  urls.get(position);
-                                SharedPreferences preferences_bookmarkUrl = context.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor1 = preferences_bookmarkUrl.edit();
-                                editor1.putBoolean("mybbbhhhcheck", true);
-                                editor1.putString("myurlcheck", itemUrl);
+                                SharedPreferences urlCheckPrefs = context.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = urlCheckPrefs.edit();
+                                editor.putBoolean("mybbbhhhcheck", true);
+                                editor.putString("myurlcheck", itemUrl);
                                 // commit() writes synchronously, so the values are on disk before
                                 // the activity finishes.
-                                editor1.commit();
+                                editor.commit();
                                 activity.finish();
                                 return true;
                             default:
@@ -161,6 +161,6 @@ public final class BookmarkAdapter extends BaseAdapter {
                 popupMenu.show();
             }
         });
-        return convertView1;
+        return row;
     }
 }

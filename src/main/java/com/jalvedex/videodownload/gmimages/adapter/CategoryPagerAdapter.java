@@ -30,24 +30,24 @@ public final class CategoryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        WelcomeSlide slide = WelcomeSlide.values()[i];
+    public final Object instantiateItem(ViewGroup container, int position) {
+        WelcomeSlide slide = WelcomeSlide.values()[position];
         this.inflater = LayoutInflater.from(this.context);
         // Inflated without attaching so it can be added once, explicitly, below.
-        ViewGroup viewGroup2 = (ViewGroup) this.inflater.inflate(slide.getLayoutResourceId(), viewGroup, false);
-        viewGroup.addView(viewGroup2);
+        ViewGroup page = (ViewGroup) this.inflater.inflate(slide.getLayoutResourceId(), container, false);
+        container.addView(page);
         // The page view itself is the key object, which is what the identity check in
         // isViewFromObject depends on.
-        return viewGroup2;
+        return page;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

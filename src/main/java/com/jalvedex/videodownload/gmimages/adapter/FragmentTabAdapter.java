@@ -21,7 +21,7 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int i) {
-        return (Fragment) this.fragments.get(i);
+        return this.fragments.get(i);
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
      * Appends to both lists together so index i gives a fragment and its title; add every tab
      * before the pager reads the count.
      */
-    public final void addFragment(Fragment fragment, String str) {
+    public final void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
-        this.titles.add(str);
+        this.titles.add(title);
     }
 
     @Override
     public final CharSequence getPageTitle(int i) {
-        return (CharSequence) this.titles.get(i);
+        return this.titles.get(i);
     }
 }

@@ -21,10 +21,10 @@ public final class GridImageAdapter extends BaseAdapter {
     private final ArrayList<Integer> imageIds;
     private final ArrayList<String> titles;
 
-    public GridImageAdapter(Context context, ArrayList<String> list, ArrayList<Integer> list2) {
+    public GridImageAdapter(Context context, ArrayList<String> titles, ArrayList<Integer> imageIds) {
         this.context = context;
-        imageIds = list2;
-        titles = list;
+        this.imageIds = imageIds;
+        this.titles = titles;
     }
 
     public final int getCount() {

@@ -3,8 +3,10 @@ package com.jalvedex.videodownload.gmimages.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.view.ContextThemeWrapper;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -54,27 +56,27 @@ public final class HistoryAdapter extends BaseAdapter {
 
 
     @Override
-    public final android.view.View getView(final int i, android.view.View view, ViewGroup viewGroup) {
+    public final View getView(final int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; the recycled view passed in is not reused.
-        android.view.View inflate = this.inflater.inflate(R.layout.addlistview_adddata, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.aaa_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.aaa_url);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.list_image);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout_more);
+        View row = this.inflater.inflate(R.layout.addlistview_adddata, null);
+        TextView titleView = row.findViewById(R.id.aaa_title);
+        TextView urlView = row.findViewById(R.id.aaa_url);
+        ImageView imageView = row.findViewById(R.id.list_image);
+        LinearLayout linearLayout = row.findViewById(R.id.linearLayout_more);
         imageView.setImageResource(R.drawable.browser_icon);
 
 
-        textView2.setText(this.urls.get(i));
-        textView.setText(this.titles.get(i));
+        urlView.setText(this.urls.get(i));
+        titleView.setText(this.titles.get(i));
         // The click handler captures this row's position i and reads the lists at click time, not
         // at bind time.
-        linearLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(android.view.View view) {
+            public final void onClick(View view) {
                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(HistoryAdapter.this.activity, R.style.MyPopupMenu);
-                android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(contextThemeWrapper, view);
+                PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, view);
                 popupMenu.inflate(R.menu.popup_filter);
-                popupMenu.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem menuItem) {
                         int itemId = menuItem.getItemId();
@@ -85,8 +87,8 @@ public final class HistoryAdapter extends BaseAdapter {
                             if (itemId != R.id.popup_search) {
                                 return false;
                             }
-                            String url = (String) HistoryAdapter.this.urls.get(i);
-                            SharedPreferences.Editor edit = HistoryAdapter.this.context.getSharedPreferences("saveurlcheck", 0).edit();
+                            String url = HistoryAdapter.this.urls.get(i);
+                            SharedPreferences.Editor edit = HistoryAdapter.this.context.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE).edit();
                             edit.putBoolean("mybbbhhhcheck", true);
                             edit.putString("myurlcheck", url);
                             // commit() writes synchronously, so the flag and URL are stored before
@@ -95,8 +97,8 @@ public final class HistoryAdapter extends BaseAdapter {
                             HistoryAdapter.this.activity.finish();
                             return true;
                         }
-                        new StringBuilder("delete---Url-000-").append((String) HistoryAdapter.this.urls.get(i));
-                        new StringBuilder("delete---Title-000-").append((String) HistoryAdapter.this.titles.get(i));
+                        new StringBuilder("delete---Url-000-").append(HistoryAdapter.this.urls.get(i));
+                        new StringBuilder("delete---Title-000-").append(HistoryAdapter.this.titles.get(i));
                         // Removal is by index, so row i goes from both lists even when an earlier
                         // entry is equal.
                         HistoryAdapter.this.urls.remove(i);
@@ -106,38 +108,38 @@ public final class HistoryAdapter extends BaseAdapter {
                         // twice; this relies on the preferences passed in being that store.
                         HistoryAdapter.this.preferences.edit().clear().apply();
                         // Rewrite the stored history from the remaining entries
-                        for (int size = HistoryAdapter.this.titles.size() - 1; size >= 0; size--) {
+                        for (int index = HistoryAdapter.this.titles.size() - 1; index >= 0; index--) {
                             Context historyContext = HistoryAdapter.this.context;
-                            String str = (String) HistoryAdapter.this.urls.get(size);
-                            String str2 = (String) HistoryAdapter.this.titles.get(size);
-                            String str3 = "historyTitle";
-                            String str4 = "historyUrl";
-                            SharedPreferences sharedPreferences = historyContext.getSharedPreferences("PREFERENCES_HISTORY", 0);
+                            String url = HistoryAdapter.this.urls.get(index);
+                            String title = HistoryAdapter.this.titles.get(index);
+                            String titleKey = "historyTitle";
+                            String urlKey = "historyUrl";
+                            SharedPreferences sharedPreferences = historyContext.getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
                             // apply() updates the in-memory values at once, so each pass reads
                             // back the list written by the pass before it.
-                            String string = sharedPreferences.getString(str4, null);
-                            String string2 = sharedPreferences.getString(str3, null);
+                            String storedUrls = sharedPreferences.getString(urlKey, null);
+                            String storedTitles = sharedPreferences.getString(titleKey, null);
                             // The first entry written after the clear starts fresh one-element
                             // lists; every later one extends them.
-                            if (string == null || string2 == null) {
-                                ArrayList arrayList = new ArrayList();
-                                ArrayList arrayList2 = new ArrayList();
-                                arrayList.add(str);
-                                arrayList2.add(str2);
+                            if (storedUrls == null || storedTitles == null) {
+                                ArrayList<String> urlList = new ArrayList<>();
+                                ArrayList<String> titleList = new ArrayList<>();
+                                urlList.add(url);
+                                titleList.add(title);
                                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                                edit.putString(str4, new Gson().toJson((Object) arrayList));
-                                edit.putString(str3, new Gson().toJson((Object) arrayList2));
+                                edit.putString(urlKey, new Gson().toJson(urlList));
+                                edit.putString(titleKey, new Gson().toJson(titleList));
                                 edit.apply();
                             } else {
                                 Gson gson = new Gson();
-                                ArrayList arrayList3 = (ArrayList) gson.fromJson(string, new HistoryUrlListType().getType());
-                                ArrayList arrayList4 = (ArrayList) gson.fromJson(string2, new HistoryTitleListType().getType());
-                                arrayList3.add(str);
-                                arrayList4.add(str2);
-                                SharedPreferences.Editor edit2 = sharedPreferences.edit();
-                                edit2.putString(str4, new Gson().toJson((Object) arrayList3));
-                                edit2.putString(str3, new Gson().toJson((Object) arrayList4));
-                                edit2.apply();
+                                ArrayList<String> urlList = gson.fromJson(storedUrls, new HistoryUrlListType().getType());
+                                ArrayList<String> titleList = gson.fromJson(storedTitles, new HistoryTitleListType().getType());
+                                urlList.add(url);
+                                titleList.add(title);
+                                SharedPreferences.Editor edit = sharedPreferences.edit();
+                                edit.putString(urlKey, new Gson().toJson(urlList));
+                                edit.putString(titleKey, new Gson().toJson(titleList));
+                                edit.apply();
                             }
                         }
                         HistoryAdapter.this.notifyDataSetChanged();
@@ -147,11 +149,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 popupMenu.show();
             }
         });
-        return inflate;
+        return row;
     }
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 }

@@ -49,7 +49,7 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
 
     @Override
     public final Object getItem(int i) {
-        return (String) this.paths.get(i);
+        return this.paths.get(i);
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
     }
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
         // A recycled row keeps its old views; the image and click listener are rebound below for
         // the new position.
         if (view == null) {
             view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.status_img, null);
         }
-        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File((String) this.paths.get(i)))).placeholder(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.image_status));
+        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File(this.paths.get(position)))).placeholder(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.image_status));
         ImageView imageView = (ImageView) view.findViewById(R.id.whtsapp_more_img);
         final ImageView imageView2 = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
                 popupMenu.show();
                 // One shared field, so only the row whose menu was opened last is acted on; it is
                 // set before any menu item can be tapped.
-                WhatsappImageAdapter.this.selectedPosition = i;
+                WhatsappImageAdapter.this.selectedPosition = position;
             }
         });
         return view;
@@ -95,7 +95,7 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
                 if (itemId == R.id.popup_action_share) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File((String) this.paths.get(this.selectedPosition))));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.paths.get(this.selectedPosition))));
                     this.context.startActivity(Intent.createChooser(intent, "Share Image !!!"));
                 }
             } else {
@@ -103,20 +103,20 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
                     // Destination is the external storage root plus the app folder plus the source
                     // file name: "/x/IMG1.jpg" becomes "<root>/Video Downloader and
                     // Browser/IMG1.jpg".
-                    String valueOf = String.valueOf(new File(new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Video Downloader and Browser/").append(new File((String) this.paths.get(this.selectedPosition)).getName()).toString()));
-                    File file = new File((String) this.paths.get(this.selectedPosition));
-                    String string = this.context.getSharedPreferences("checkstatusimage", 0).getString("statusimage", "");
-                    if (string != null) {
+                    String targetPath = String.valueOf(new File(new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Video Downloader and Browser/").append(new File(this.paths.get(this.selectedPosition)).getName()).toString()));
+                    File file = new File(this.paths.get(this.selectedPosition));
+                    String savedNames = this.context.getSharedPreferences("checkstatusimage", Context.MODE_PRIVATE).getString("statusimage", "");
+                    if (savedNames != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("---000---");
                         sb.append(file.getName());
                         // A substring test on the stored text: a name that appears anywhere inside
                         // it counts as already saved.
-                        if (string.contains(file.getName())) {
-                            Toast.makeText(this.context, "Image Alredy Downloaded !!!", 0).show();
+                        if (savedNames.contains(file.getName())) {
+                            Toast.makeText(this.context, "Image Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
                         } else {
-                            MediaFileUtils.copyFileAndScan(file, valueOf, this.context);
-                            Toast.makeText(this.context, "Image Download !!!", 0).show();
+                            MediaFileUtils.copyFileAndScan(file, targetPath, this.context);
+                            Toast.makeText(this.context, "Image Download !!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -124,10 +124,10 @@ public final class WhatsappImageAdapter extends BaseAdapter implements PopupMenu
                 }
             }
         } else {
-            this.fragment.getActivity().getSharedPreferences("checkimage", 0).edit().putBoolean("downloadmyimage", true).commit();
-            Intent intent2 = new Intent(this.context, gm_ShowImgWhtsappActivity.class);
-            intent2.putExtra("imgposition", (String) this.paths.get(this.selectedPosition));
-            this.context.startActivity(intent2);
+            this.fragment.getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE).edit().putBoolean("downloadmyimage", true).commit();
+            Intent viewIntent = new Intent(this.context, gm_ShowImgWhtsappActivity.class);
+            viewIntent.putExtra("imgposition", this.paths.get(this.selectedPosition));
+            this.context.startActivity(viewIntent);
         }
         return false;
     }

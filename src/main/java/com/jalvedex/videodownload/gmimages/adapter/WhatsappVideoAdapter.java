@@ -49,7 +49,7 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
 
     @Override
     public final Object getItem(int i) {
-        return (String) this.paths.get(i);
+        return this.paths.get(i);
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
     }
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
         // A recycled row keeps its old views; the thumbnail and click listener are rebound below
         // for the new position.
         if (view == null) {
             view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.status_video, null);
         }
-        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File((String) this.paths.get(i)))).placeholder(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.video_status));
+        ((RequestBuilder) Glide.with(this.fragment.getActivity()).load(Uri.fromFile(new File(this.paths.get(position)))).placeholder(R.drawable.download_but)).into((ImageView) view.findViewById(R.id.video_status));
         ImageView imageView = (ImageView) view.findViewById(R.id.whtsapp_more_video);
         final ImageView imageView2 = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
                 popupMenu.show();
                 // One shared field, so only the row whose menu was opened last is acted on; it is
                 // set before any menu item can be tapped.
-                WhatsappVideoAdapter.this.selectedPosition = i;
+                WhatsappVideoAdapter.this.selectedPosition = position;
             }
         });
         return view;
@@ -89,15 +89,13 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
      */
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        String str = "videoboolean";
-        String str2 = "videoposition";
         int itemId = menuItem.getItemId();
         if (itemId != R.id.popup_action_play) {
             if (itemId != R.id.popup_action_save) {
                 if (itemId == R.id.popup_action_share) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File((String) this.paths.get(this.selectedPosition))));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.paths.get(this.selectedPosition))));
                     this.context.startActivity(Intent.createChooser(intent, "Share Video !!!"));
                 }
             } else {
@@ -105,20 +103,20 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
                     // Destination is the external storage root plus the app folder plus the source
                     // file name: "/x/VID1.mp4" becomes "<root>/Video Downloader and
                     // Browser/VID1.mp4".
-                    String valueOf = String.valueOf(new File(new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Video Downloader and Browser/").append(new File((String) this.paths.get(this.selectedPosition)).getName()).toString()));
-                    File file = new File((String) this.paths.get(this.selectedPosition));
-                    String string = this.context.getSharedPreferences("checkstatusvideo", 0).getString("statusvideo", "");
-                    if (string != null) {
+                    String targetPath = String.valueOf(new File(new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Video Downloader and Browser/").append(new File(this.paths.get(this.selectedPosition)).getName()).toString()));
+                    File file = new File(this.paths.get(this.selectedPosition));
+                    String savedNames = this.context.getSharedPreferences("checkstatusvideo", Context.MODE_PRIVATE).getString("statusvideo", "");
+                    if (savedNames != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("---000---");
                         sb.append(file.getName());
                         // A substring test on the stored text: a name that appears anywhere inside
                         // it counts as already saved.
-                        if (string.contains(file.getName())) {
-                            Toast.makeText(this.context, "Video Alredy Downloaded !!!", 0).show();
+                        if (savedNames.contains(file.getName())) {
+                            Toast.makeText(this.context, "Video Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
                         } else {
-                            MediaFileUtils.copyFileAndScan(file, valueOf, this.context);
-                            Toast.makeText(this.context, "Video Download !!!", 0).show();
+                            MediaFileUtils.copyFileAndScan(file, targetPath, this.context);
+                            Toast.makeText(this.context, "Video Download !!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -128,12 +126,10 @@ public final class WhatsappVideoAdapter extends BaseAdapter implements PopupMenu
         } else {
             // The player receives the file path under "videoposition" and true under
             // "videoboolean".
-            Intent intent2 = new Intent(this.context, gm_ShowVideoWhtsappActivity.class);
-            String str3 = str2;
-            intent2.putExtra(str3, (String) this.paths.get(this.selectedPosition));
-            String str4 = str;
-            intent2.putExtra(str4, true);
-            this.context.startActivity(intent2);
+            Intent playIntent = new Intent(this.context, gm_ShowVideoWhtsappActivity.class);
+            playIntent.putExtra("videoposition", this.paths.get(this.selectedPosition));
+            playIntent.putExtra("videoboolean", true);
+            this.context.startActivity(playIntent);
         }
         return false;
     }

@@ -66,7 +66,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
 
         // A missing key reads as true, so copying runs unless the setting is stored as false.
         // Every call starts a new task, so refresh and resume each begin another copy pass.
-        if (getActivity().getSharedPreferences("PROJECT_NAME", 0).getBoolean("autodownload", true)){
+        if (getActivity().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getBoolean("autodownload", true)){
             scanTask = new StatusImageScanTask(this, getContext());
             scanTask.execute();
         }
@@ -90,17 +90,17 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
 
             // The position indexes into items, which the adapter was built from after sorting, so
             // both share one order.
-            String s = items.get(position).path;
+            String path = items.get(position).path;
 
-            SharedPreferences para = getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE);
-            SharedPreferences.Editor parae = para.edit();
+            SharedPreferences checkPrefs = getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = checkPrefs.edit();
             // false marks the image as coming from downloads. The status grid writes true under
             // the same key. commit writes the value to disk before the viewer starts.
-            parae.putBoolean("downloadmyimage", false);
-            parae.commit();
+            editor.putBoolean("downloadmyimage", false);
+            editor.commit();
 
             Intent intent = new Intent(getActivity(), gm_ShowImgWhtsappActivity.class);
-            intent.putExtra("imgposition", s);
+            intent.putExtra("imgposition", path);
             startActivity(intent);
         }
     };
@@ -138,7 +138,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
             String str2 = "---Folder---";
             new StringBuilder(str2).append(imageCursor.getString(column_folder));
             new StringBuilder("---column_id---").append(imageCursor.getString(column_Id));
-            new StringBuilder("---column_title---").append(imageCursor.getString(Integer.parseInt(String.valueOf(column_title))));
+            new StringBuilder("---column_title---").append(imageCursor.getString(column_title));
             new StringBuilder(str).append(imageCursor.getString(thum));
 
 
@@ -146,7 +146,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
             item.selected = false;
             item.path = path;
             item.thumbnail = imageCursor.getString(thum);
-            item.title = imageCursor.getString(Integer.parseInt(String.valueOf(column_title)));
+            item.title = imageCursor.getString(column_title);
             item.dateModified = imageCursor.getString(modify);
             // This keeps the directory part of the path, e.g. "/x/y/a.jpg" gives "/x/y".
             item.folder = new File(path).getParent();
@@ -220,7 +220,7 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
                         try {
                             final String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/" + file.getName()));
                             // names of saved statuses are kept in one string, separated by "@#@#"
-                            statusPrefs = owner.activity.getSharedPreferences("checkstatusimage", 0);
+                            statusPrefs = owner.activity.getSharedPreferences("checkstatusimage", Context.MODE_PRIVATE);
                             String stringFiles = statusPrefs.getString("statusimage", "");
                             // This is a substring test, so a name counts as present if it is part
                             // of a longer stored name. The first name added starts with the
@@ -257,11 +257,11 @@ public final class DownloadedImageFragment extends Fragment implements SwipeRefr
         }
     }
 
-    private void sortByDateModified(ArrayList<MediaItem> paths) {
-        for (int i = 0; i < paths.size(); i++) {
+    private void sortByDateModified(ArrayList<MediaItem> mediaItems) {
+        for (int i = 0; i < mediaItems.size(); i++) {
             // Newest first, comparing dateModified as strings. String order follows numeric order
             // only at equal digit counts: "999" ranks ahead of "1000".
-            Collections.sort(paths, new Comparator() {
+            Collections.sort(mediaItems, new Comparator() {
                 @Override
                 public final int compare(final Object a, final Object b) {
                     return ((MediaItem) b).dateModified.compareTo(((MediaItem) a).dateModified);

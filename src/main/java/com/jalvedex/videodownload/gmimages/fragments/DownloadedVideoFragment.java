@@ -70,7 +70,7 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
 
         // A missing key reads as true. Each setup, including each swipe refresh, starts a new copy
         // task.
-        if (getActivity().getSharedPreferences("PROJECT_NAME", 0).getBoolean("autodownload", true)){
+        if (getActivity().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getBoolean("autodownload", true)){
             scanTask = new StatusVideoScanTask(this, getContext());
             scanTask.execute();
         }
@@ -137,7 +137,7 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
                         try {
                             final String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/"+ file.getName()));
                             // names of saved statuses are kept in one string, separated by "@#@#"
-                            statusPrefs = owner.activity.getSharedPreferences("checkstatusvideo", 0);
+                            statusPrefs = owner.activity.getSharedPreferences("checkstatusvideo", Context.MODE_PRIVATE);
                             String stringFiles = statusPrefs.getString("statusvideo", "");
                             // Substring test: a name that is part of a longer stored name counts
                             // as already listed.
@@ -212,7 +212,7 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
             String str2 = "---Folder---";
             new StringBuilder(str2).append(videoCursor.getString(column_folder));
             new StringBuilder("---column_id---").append(videoCursor.getString(column_Id));
-            new StringBuilder("---column_title---").append(videoCursor.getString(Integer.parseInt(String.valueOf(column_title))));
+            new StringBuilder("---column_title---").append(videoCursor.getString(column_title));
             new StringBuilder("---column_duraion---").append(videoCursor.getString(column_duraion));
             new StringBuilder(str).append(videoCursor.getString(thum));
 
@@ -221,7 +221,7 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
             item.selected = false;
             item.path = path;
             item.thumbnail = videoCursor.getString(thum);
-            item.title = videoCursor.getString(Integer.parseInt(String.valueOf(column_title)));
+            item.title = videoCursor.getString(column_title);
             // Duration and size stay as the raw column strings; the adapter receives them
             // unparsed.
             item.duration = videoCursor.getString(column_duraion);
@@ -248,10 +248,10 @@ public final class DownloadedVideoFragment extends Fragment implements SwipeRefr
         }
     }
 
-    private void sortByDateModified(ArrayList<MediaItem> paths) {
-        for (int i = 0; i < paths.size(); i++) {
+    private void sortByDateModified(ArrayList<MediaItem> mediaItems) {
+        for (int i = 0; i < mediaItems.size(); i++) {
             // Newest first by string comparison of dateModified: "999" ranks ahead of "1000".
-            Collections.sort(paths, new Comparator() {
+            Collections.sort(mediaItems, new Comparator() {
                 @Override
                 public final int compare(final Object a, final Object b) {
                     return ((MediaItem) b).dateModified.compareTo(((MediaItem) a).dateModified);

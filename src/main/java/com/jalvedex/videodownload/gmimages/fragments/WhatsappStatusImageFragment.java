@@ -44,7 +44,7 @@ public final class WhatsappStatusImageFragment extends Fragment {
 
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.whtsapp_status_image, container, false);
-        statusPaths = new ArrayList();
+        statusPaths = new ArrayList<>();
         // The folder is created here, although this screen only reads from the statuses folder.
         final File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Video Downloader and Browser/");
         dir.mkdirs();
@@ -83,17 +83,17 @@ public final class WhatsappStatusImageFragment extends Fragment {
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The clicked item is read from the adapter rather than statusPaths, so it matches the
             // grid order.
-            String img_path = (String) ((AdapterView) parent).getItemAtPosition(position);
+            String imagePath = (String) parent.getItemAtPosition(position);
 
-            SharedPreferences para = getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE);
-            SharedPreferences.Editor parae = para.edit();
+            SharedPreferences checkPrefs = getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = checkPrefs.edit();
             // true marks the image as a status. The downloads grid stores false under the same
             // key.
-            parae.putBoolean("downloadmyimage", true);
-            parae.commit();
+            editor.putBoolean("downloadmyimage", true);
+            editor.commit();
 
             Intent intent = new Intent(getActivity(), gm_ShowImgWhtsappActivity.class);
-            intent.putExtra("imgposition", img_path);
+            intent.putExtra("imgposition", imagePath);
             startActivity(intent);
         }
     };
@@ -142,9 +142,7 @@ public final class WhatsappStatusImageFragment extends Fragment {
                     if (file.getName().endsWith(".jpg")) {
                         // Paths are added as the scan runs, but the grid shows them only after
                         // onPostExecute notifies it.
-                        WhatsappImageAdapter currentAdapter = this.adapter;
-                        String absolutePath = file.getAbsolutePath();
-                        currentAdapter.paths.add(absolutePath);
+                        this.adapter.paths.add(file.getAbsolutePath());
 
                         statusPaths.add(file.getAbsolutePath());
                     }

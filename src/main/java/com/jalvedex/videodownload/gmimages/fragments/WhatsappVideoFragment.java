@@ -49,8 +49,8 @@ public final class WhatsappVideoFragment extends Fragment {
 
         // mkdirs returns false when the folder already exists. The result is ignored, so an
         // existing folder is not an error.
-        File imageDir  = new File(Environment.getExternalStorageDirectory()+File.separator+"Video Downloader and Browser/");
-        imageDir.mkdirs();
+        File downloadDir = new File(Environment.getExternalStorageDirectory()+File.separator+"Video Downloader and Browser/");
+        downloadDir.mkdirs();
 
 
         emptyLayout = (LinearLayout)rootView.findViewById(R.id.linear_dWhtsappVideo);
@@ -115,12 +115,12 @@ public final class WhatsappVideoFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             // listFiles returns null if the folder is missing or unreadable. The sort and the loop
             // then throw, both are caught, and the lists stay empty.
-            File[] listFiles = statusDir.listFiles();
+            File[] files = statusDir.listFiles();
             try {
 
                 // Sorts by last-modified time, descending. Times 200 and 100 give -1, so the 200
                 // file comes first. Arrays.sort is stable, so equal times keep their listed order.
-                Arrays.sort(listFiles, new Comparator<Object>() {
+                Arrays.sort(files, new Comparator<Object>() {
                     @Override
                     public int compare(Object o1, Object o2) {
                         if (((File) o1).lastModified() > ((File) o2).lastModified()) {
@@ -136,7 +136,7 @@ public final class WhatsappVideoFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                for (File file : listFiles) {
+                for (File file : files) {
                     // endsWith is case-sensitive, so a name ending in ".MP4" is not matched.
                     if (file.getName().endsWith(".mp4")) {
                         adapter.paths.add(file.getAbsolutePath());
@@ -195,11 +195,11 @@ public final class WhatsappVideoFragment extends Fragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             // The cast requires the adapter's items to be path Strings.
-            String str = (String) adapterView.getItemAtPosition(position);
+            String videoPath = (String) adapterView.getItemAtPosition(position);
 
             Intent intentVideoPlay = new Intent(getActivity(), gm_ShowVideoWhtsappActivity.class);
             // These extra keys must match the ones the player activity reads.
-            intentVideoPlay.putExtra("videoposition",str );
+            intentVideoPlay.putExtra("videoposition",videoPath );
             intentVideoPlay.putExtra("videoboolean",true);
             startActivity(intentVideoPlay);
 

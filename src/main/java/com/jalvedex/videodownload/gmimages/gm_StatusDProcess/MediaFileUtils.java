@@ -33,9 +33,9 @@ public final class MediaFileUtils
 
         ReadableByteChannel channel;
 
-        ChannelWrapper(ReadableByteChannel readablebytechannel)
+        ChannelWrapper(ReadableByteChannel channel)
         {
-            channel = readablebytechannel;
+            this.channel = channel;
         }
 
         @Override
@@ -52,13 +52,13 @@ public final class MediaFileUtils
         }
 
         @Override
-        public final int read(ByteBuffer bytebuffer)
+        public final int read(ByteBuffer buffer)
             throws IOException
         {
             // Negative counts, meaning end of stream, are reported as 0.
-            int i = channel.read(bytebuffer);
-            if(i > 0)
-                return i;
+            int count = channel.read(buffer);
+            if(count > 0)
+                return count;
             else
                 return 0;
         }
@@ -79,21 +79,21 @@ public final class MediaFileUtils
      * granted SAF tree; otherwise nothing is written and an IOException is thrown. The target is
      * scanned in the finally block, even after a failed copy.
      */
-    public static void copyFileAndScan(File file, String s, Context context)
+    public static void copyFileAndScan(File file, String targetPath, Context context)
         throws IOException
     {
         FileChannel inChannel = null;
         FileChannel outChannel = null;
-        BufferedInputStream bufferedinputstream = null;
+        BufferedInputStream inputStream = null;
         try
         {
             File source = new File(file.getPath());
             if(isReadable(source))
             {
-                bufferedinputstream = new BufferedInputStream(new FileInputStream(source));
+                inputStream = new BufferedInputStream(new FileInputStream(source));
                 inChannel = (new RandomAccessFile(source, "r")).getChannel();
             }
-            File target = new File(s);
+            File target = new File(targetPath);
             (new StringBuilder("----303030----")).append(target);
             if(isWritable(target))
             {
@@ -112,7 +112,7 @@ public final class MediaFileUtils
                 transferChannel(inChannel, outChannel, file);
             } else
             {
-                throw new FileNotFoundException(s);
+                throw new FileNotFoundException(targetPath);
             }
         }
         catch(IOException ioexception)
@@ -134,16 +134,16 @@ public final class MediaFileUtils
                 {
                     outChannel.close();
                 }
-                if(bufferedinputstream != null)
+                if(inputStream != null)
                 {
-                    bufferedinputstream.close();
+                    inputStream.close();
                 }
             }
             catch(IOException ioexception1)
             {
                 ioexception1.printStackTrace();
             }
-            scanPath(s, context);
+            scanPath(targetPath, context);
         }
     }
 
@@ -153,13 +153,13 @@ public final class MediaFileUtils
      */
     private static String findStorageRoot(File file, Context context)
     {
-        String as[] = getStorageRoots(context);
-        for(int i = 0; i < as.length; i++)
+        String roots[] = getStorageRoots(context);
+        for(int i = 0; i < roots.length; i++)
         {
             try
             {
-                if(file.getCanonicalPath().startsWith(as[i]))
-                    return as[i];
+                if(file.getCanonicalPath().startsWith(roots[i]))
+                    return roots[i];
             }
             catch(IOException ioexception)
             {
@@ -173,25 +173,25 @@ public final class MediaFileUtils
     private static DocumentFile getDocumentFile(File file, Context context)
     {
         // API 19 and below: there is no tree URI, so the file is wrapped directly.
-        if(Build.VERSION.SDK_INT <= 19)
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             return DocumentFile.fromFile(file);
-        String s = findStorageRoot(file, context);
-        if(s == null)
+        String root = findStorageRoot(file, context);
+        if(root == null)
             return null;
-        boolean flag;
+        boolean isRoot;
         String relativePath;
         try
         {
             String canonicalPath = file.getCanonicalPath();
-            if(!s.equals(canonicalPath))
+            if(!root.equals(canonicalPath))
             {
-                flag = false;
+                isRoot = false;
                 // Drops the root and its separator: root "/storage/ABCD" and
                 // "/storage/ABCD/DCIM/a.jpg" give "DCIM/a.jpg".
-                relativePath = canonicalPath.substring(1 + s.length());
+                relativePath = canonicalPath.substring(1 + root.length());
             } else
             {
-                flag = true;
+                isRoot = true;
                 relativePath = null;
             }
         }
@@ -201,7 +201,7 @@ public final class MediaFileUtils
         }
         catch(Exception exception)
         {
-            flag = true;
+            isRoot = true;
             relativePath = null;
         }
         // Tree URI granted earlier and stored under "URI"; without it there is no document access.
@@ -213,27 +213,27 @@ public final class MediaFileUtils
             uri = null;
         if(uri == null)
             return null;
-        DocumentFile documentfile = DocumentFile.fromTreeUri(context, uri);
-        if(flag)
-            return documentfile;
+        DocumentFile document = DocumentFile.fromTreeUri(context, uri);
+        if(isRoot)
+            return document;
         String parts[] = relativePath.split("\\/");
         for(int i = 0; i < parts.length; i++)
         {
-            DocumentFile child = documentfile.findFile(parts[i]);
+            DocumentFile child = document.findFile(parts[i]);
             if(child == null)
             {
                 // Missing intermediate segments become folders, and the last becomes a file of
                 // type "image".
                 if(i < parts.length - 1)
-                    documentfile = documentfile.createDirectory(parts[i]);
+                    document = document.createDirectory(parts[i]);
                 else
-                    documentfile = documentfile.createFile("image", parts[i]);
+                    document = document.createFile("image", parts[i]);
             } else
             {
-                documentfile = child;
+                document = child;
             }
         }
-        return documentfile;
+        return document;
     }
 
     /**
@@ -243,32 +243,32 @@ public final class MediaFileUtils
      */
     private static String[] getStorageRoots(Context context)
     {
-        List<String> arraylist = new ArrayList<>();
-        File afile[] = context.getExternalFilesDirs("external");
-        int j = afile.length;
+        List<String> roots = new ArrayList<>();
+        File dirs[] = context.getExternalFilesDirs("external");
+        int j = dirs.length;
         for(int i = 0; i < j; i++)
         {
-            File file = afile[i];
+            File file = dirs[i];
             if(file == null || file.equals(context.getExternalFilesDir("external")))
                 continue;
-            int k = file.getAbsolutePath().lastIndexOf("/Android/data");
-            if(k >= 0)
+            int index = file.getAbsolutePath().lastIndexOf("/Android/data");
+            if(index >= 0)
             {
-                String s = file.getAbsolutePath().substring(0, k);
+                String root = file.getAbsolutePath().substring(0, index);
                 try
                 {
                     // Canonical form to match findStorageRoot's canonical paths; on failure the
                     // raw path is kept.
-                    s = (new File(s)).getCanonicalPath();
+                    root = (new File(root)).getCanonicalPath();
                 }
                 catch(IOException ioexception) { }
-                arraylist.add(s);
+                roots.add(root);
             }
         }
 
-        if(arraylist.isEmpty())
-            arraylist.add("/storage/sdcard1");
-        return (String[])arraylist.toArray(new String[0]);
+        if(roots.isEmpty())
+            roots.add("/storage/sdcard1");
+        return roots.toArray(new String[0]);
     }
 
     private static boolean isReadable(File file)
@@ -291,7 +291,7 @@ public final class MediaFileUtils
      */
     private static boolean isWritable(File file)
     {
-        boolean flag = file.exists();
+        boolean existed = file.exists();
         try
         {
             FileOutputStream stream = new FileOutputStream(file, true);
@@ -309,31 +309,31 @@ public final class MediaFileUtils
             filenotfoundexception.printStackTrace();
             return false;
         }
-        boolean flag1 = file.canWrite();
-        if(!flag)
+        boolean canWrite = file.canWrite();
+        if(!existed)
             file.delete();
-        return flag1;
+        return canWrite;
     }
 
-    private static void scanPath(String s, Context context)
+    private static void scanPath(String path, Context context)
     {
-        if(s != null)
+        if(path != null)
         {
             // Resolving through the SAF tree may create missing folders and the file itself.
-            getDocumentFile(new File(s), context);
+            getDocumentFile(new File(path), context);
             // The scanner indexes file URIs only, so the path itself is handed on.
-            broadcastScan(Uri.fromFile(new File(s)), context);
+            broadcastScan(Uri.fromFile(new File(path)), context);
         }
     }
 
-    private static void transferChannel(FileChannel filechannel, FileChannel filechannel1, File file)
+    private static void transferChannel(FileChannel inChannel, FileChannel outChannel, File file)
         throws IOException
     {
-        ChannelWrapper wrapper = new ChannelWrapper(filechannel);
+        ChannelWrapper wrapper = new ChannelWrapper(inChannel);
         (new StringBuilder("---size---000---")).append(file.length());
         // Copies up to the source length, writing from position 0 of the target, then cuts off
         // whatever a longer earlier target held beyond that.
-        filechannel1.transferFrom(wrapper, 0L, file.length());
-        filechannel1.truncate(file.length());
+        outChannel.transferFrom(wrapper, 0L, file.length());
+        outChannel.truncate(file.length());
     }
 }

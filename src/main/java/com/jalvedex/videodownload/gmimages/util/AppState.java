@@ -42,9 +42,9 @@ public class AppState {
      * The synchronized modifier and the inner block both lock AppState.class, so the same lock is
      * taken twice.
      */
-    public static synchronized void setReady(boolean z) {
+    public static synchronized void setReady(boolean isReady) {
         synchronized (AppState.class) {
-            ready = z;
+            ready = isReady;
         }
     }
 
