@@ -3,7 +3,7 @@ package com.jalvedex.videodownload.gmimages.gm_Activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Keeps interstitialLoaded true only from a successful load until the ad is closed or a load
+ * Keeps adLoaded true only from a successful load until the ad is closed or a load
  * fails.
  */
 final class AdLoadStateListener extends AdListener {
@@ -16,7 +16,7 @@ final class AdLoadStateListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         browserActivity.adLoaded = false;
     }
 

@@ -15,8 +15,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the found views.
      */
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         initViews();
         this.hostActivity = this;
         bindListeners();

@@ -14,6 +14,6 @@ final class NoOpAdListener extends AdListener {
      * Load failures are ignored; nothing is retried or shown.
      */
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -15,6 +15,6 @@ final class NoOpSplashAdListener extends AdListener {
      * Load failures are ignored; the placeholder simply stays as it was.
      */
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -23,7 +23,7 @@ public class gm_SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        final SharedPreferences searchPrefs = getSharedPreferences("savesearchengine", 0);
+        final SharedPreferences searchPrefs = getSharedPreferences("savesearchengine", MODE_PRIVATE);
         RadioGroup engineGroup = (RadioGroup) findViewById(R.id.radio_search_engine);
         String engine = searchPrefs.getString("savetext", "Google");
         if (engine.equals("Yahoo! India")) {

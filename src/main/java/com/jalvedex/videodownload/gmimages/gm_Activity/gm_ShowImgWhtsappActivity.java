@@ -50,7 +50,7 @@ public class gm_ShowImgWhtsappActivity extends AppCompatActivity {
         try {
             File file = new File(path);
             String outputPath = String.valueOf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video Downloader and Browser/" + file.getName()));
-            String savedNames = context.getSharedPreferences(savedPrefs, 0).getString(savedKey, "");
+            String savedNames = context.getSharedPreferences(savedPrefs, Context.MODE_PRIVATE).getString(savedKey, "");
             if (savedNames.contains(file.getName())) {
                 Toast.makeText(context, kind + " Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
             } else {

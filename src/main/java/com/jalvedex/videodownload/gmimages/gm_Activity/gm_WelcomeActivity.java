@@ -56,13 +56,13 @@ public class gm_WelcomeActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * The three page callbacks are required by the interface and do nothing.
      */
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

@@ -59,12 +59,12 @@ public class gm_WhtsappStatusActivity extends AppCompatActivity {
 
         // With no saved value, auto download counts as on. The value read is written straight
         // back, so the key exists after the first menu build.
-        boolean isBackgroundNotifyChecked = getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).getBoolean("autodownload", true);
-        if (isBackgroundNotifyChecked) {
+        boolean isAutoDownloadChecked = getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).getBoolean("autodownload", true);
+        if (isAutoDownloadChecked) {
             switchAB.setChecked(true);
             setAutoDownload("autodownload",true);
 
-        } else if (!isBackgroundNotifyChecked) {
+        } else if (!isAutoDownloadChecked) {
             switchAB.setChecked(false);
             setAutoDownload("autodownload",false);
         }

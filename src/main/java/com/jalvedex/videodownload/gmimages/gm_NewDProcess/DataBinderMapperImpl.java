@@ -126,7 +126,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        // DependencyBinderMapper is added so layouts this mapper returns null for can be looked up
+        // LayoutBinderMapper is added so layouts this mapper returns null for can be looked up
         // there.
         result.add(new LayoutBinderMapper());
         return result;

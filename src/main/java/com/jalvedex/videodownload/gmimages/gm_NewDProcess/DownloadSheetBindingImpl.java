@@ -67,8 +67,8 @@ public final class DownloadSheetBindingImpl extends DownloadSheetBindingBase  {
 
     @Override
     public void executeBindings() {
-        // There is nothing to write to the views. b() only clears the flags, so c() reports false
-        // afterwards.
+        // There is nothing to write to the views. executeBindings() only clears the flags, so
+        // hasPendingBindings() reports false afterwards.
         synchronized(this) {
             dirtyFlags = 0;
         }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.jalvedex.videodownload.gmimages.R;
 
 import java.util.ArrayList;
@@ -97,9 +96,9 @@ public final class DownloadSheets
         simpleBinding.titleText.setText(String.format("%s.mp4", fileTitle));
         simpleBinding.durationText.setText(fileUrl);
 
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(videoUrl)
-                .placeholder(R.drawable.download_but))
+                .placeholder(R.drawable.download_but)
                 .into(simpleBinding.thumbnailView);
 
         simpleBinding.iconButton.setOnClickListener(new View.OnClickListener()

@@ -38,8 +38,8 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
         this.qualityText.setTag(null);
         root.setTag(R.id.bottom_seek_progress, this);
         synchronized(this) {
-                // Bit 2 asks for the first full bind and bit 1 marks a new quality; b() writes the
-                // text when either bit is set, as mask 0x3 checks.
+                // Bit 2 asks for the first full bind and bit 1 marks a new quality;
+                // executeBindings() writes the text when either bit is set, as mask 0x3 checks.
                 this.dirtyFlags = 2;
         }
         requestRebind();
@@ -53,10 +53,10 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
     }
 
     @Override
-    public void setQuality(String Quality) {
-        // The value is stored before the flag is raised, so the next b() always reads the new
-        // quality.
-        this.quality = Quality;
+    public void setQuality(String quality) {
+        // The value is stored before the flag is raised, so the next executeBindings() always reads
+        // the new quality.
+        this.quality = quality;
         synchronized(this) {
             dirtyFlags |= 1;
         }
@@ -75,22 +75,22 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CharSequence Quality = this.quality;
+        CharSequence newText = this.quality;
         if ((dirtyFlags & 0x3L) != 0) {
             TextView textView = this.qualityText;
             CharSequence oldText = textView.getText();
             // A null quality counts as equal to empty text, so it never touches a view that is
             // already empty.
-            if (Quality != oldText && (Quality != null || oldText.length() != 0)) {
+            if (newText != oldText && (newText != null || oldText.length() != 0)) {
                 // Only touch the view when the text content actually differs.
                 boolean changed = true;
                 compare: {
-                    if ((Quality == null) == (oldText == null)) {
-                        if (Quality != null) {
-                            int length = Quality.length();
+                    if ((newText == null) == (oldText == null)) {
+                        if (newText != null) {
+                            int length = newText.length();
                             if (length == oldText.length()) {
                                 for (int index = 0; index < length; index++) {
-                                    if (Quality.charAt(index) != oldText.charAt(index)) {
+                                    if (newText.charAt(index) != oldText.charAt(index)) {
                                         break compare;
                                     }
                                 }
@@ -102,7 +102,7 @@ public final class ItemQualityBindingImpl extends ItemQualityBindingBase  {
                     }
                 }
                 if (changed) {
-                    textView.setText(Quality);
+                    textView.setText(newText);
                 }
             }
         }

@@ -38,8 +38,8 @@ public final class QualityFetchTask extends AsyncTask<Void, Void, Void> {
 
     private FetchListener listener;
 
-    public QualityFetchTask(Context mContext, String url, boolean videoEnabled, FetchListener listener) {
-        this.context = mContext;
+    public QualityFetchTask(Context context, String url, boolean videoEnabled, FetchListener listener) {
+        this.context = context;
         this.url = url;
         this.enabled = videoEnabled;
         this.listener = listener;
@@ -74,17 +74,17 @@ public final class QualityFetchTask extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObject = new JSONObject(getUrlContents(url));
 
                 videoTitle = jsonObject.getString("title");
-                JSONObject jsonObject1 = jsonObject.getJSONObject("qualities");
-                Iterator<String> iterator = jsonObject1.keys();
+                JSONObject qualitiesJson = jsonObject.getJSONObject("qualities");
+                Iterator<String> iterator = qualitiesJson.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    if (jsonObject1.get(key) instanceof JSONArray) {
-                        JSONArray jSONArray = jsonObject1.getJSONArray(key);
+                    if (qualitiesJson.get(key) instanceof JSONArray) {
+                        JSONArray sources = qualitiesJson.getJSONArray(key);
                         String queryUrl;
                         // Only array values with at least two entries are used, and element 1
                         // holds the source string.
-                        if (jSONArray.length() > 1) {
-                            queryUrl = jSONArray.getString(1);
+                        if (sources.length() > 1) {
+                            queryUrl = sources.getString(1);
                             String headUrl = queryUrl.substring(queryUrl.lastIndexOf(':') + 1).substring(4);
                             queryUrl = "https://" + headUrl.substring(0, headUrl.length() - 2).replaceAll("\\\\", "");
 
@@ -122,9 +122,9 @@ public final class QualityFetchTask extends AsyncTask<Void, Void, Void> {
         new StringBuilder().append("getUrlContents: ").append(url);
         try
         {
-            URL url2 = new URL(url);
-            URLConnection urls = url2.openConnection();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urls.getInputStream()));
+            URL address = new URL(url);
+            URLConnection connection = address.openConnection();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             while ((line = bufferedReader.readLine()) != null)
             {

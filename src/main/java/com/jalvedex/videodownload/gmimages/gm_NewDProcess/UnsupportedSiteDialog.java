@@ -2,8 +2,10 @@ package com.jalvedex.videodownload.gmimages.gm_NewDProcess;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,30 +23,30 @@ public final class UnsupportedSiteDialog
      * supported. The static field lets the OK button dismiss it; each call replaces the previous
      * dialog.
      */
-    public static Dialog createDialog(Context context, boolean flag)
+    public static Dialog createDialog(Context context, boolean isYoutube)
     {
         dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_youtube);
-        TextView textview = (TextView)dialog.findViewById(R.id.tv_title);
-        TextView textview1 = (TextView)dialog.findViewById(R.id.tv_content);
-        String s;
-        if(flag)
-            s = "Youtube";
+        TextView titleView = (TextView)dialog.findViewById(R.id.tv_title);
+        TextView contentView = (TextView)dialog.findViewById(R.id.tv_content);
+        String siteName;
+        if(isYoutube)
+            siteName = "Youtube";
         else
-            s = "This site";
-        textview.setText(String.format(context.getString(R.string.youtube_not_support_title), new Object[] {
-            s
+            siteName = "This site";
+        titleView.setText(String.format(context.getString(R.string.youtube_not_support_title), new Object[] {
+            siteName
         }));
         // Lower-case form for use in the middle of the sentence.
-        if(flag)
-            s = "Youtube";
+        if(isYoutube)
+            siteName = "Youtube";
         else
-            s = "this site";
-        textview1.setText(String.format(context.getString(R.string.youtube_not_support), new Object[] {
-            s
+            siteName = "this site";
+        contentView.setText(String.format(context.getString(R.string.youtube_not_support), new Object[] {
+            siteName
         }));
         ((Button)dialog.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
 

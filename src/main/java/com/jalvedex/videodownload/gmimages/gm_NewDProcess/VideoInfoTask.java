@@ -34,15 +34,15 @@ public final class VideoInfoTask
     private ProgressDialog progressDialog;
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         return fetchVideoInfo();
     }
 
     @Override
-    public final void onPostExecute(Object obj)
+    public final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)obj);
+        super.onPostExecute(result);
         progressDialog.dismiss();
         // Any failure while fetching or parsing leaves the map empty, so it ends up here as
         // onEmpty rather than as an error.
@@ -57,15 +57,15 @@ public final class VideoInfoTask
         }
     }
 
-    public VideoInfoTask(Context context1, String s, boolean flag, FetchCallback fetchcallback)
+    public VideoInfoTask(Context context, String url, boolean showErrors, FetchCallback callback)
     {
         statusText = "";
         title = "";
-        url = "";
-        context = context1;
-        url = s;
-        showErrors = flag;
-        callback = fetchcallback;
+        this.url = "";
+        this.context = context;
+        this.url = url;
+        this.showErrors = showErrors;
+        this.callback = callback;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Fetching video...");
         progressDialog.setCancelable(false);
@@ -101,7 +101,7 @@ public final class VideoInfoTask
 ).getType();
                 // The greedy group runs to the last "},"lang"" in the body, so everything between
                 // "progressive": and that point must parse as one array.
-                results = (List)builder.create().fromJson(matcher.group(1).trim(), type);
+                results = builder.create().fromJson(matcher.group(1).trim(), type);
                 try
                 {
                     title = "" + matcher1.group(1);
@@ -109,7 +109,7 @@ public final class VideoInfoTask
                 catch(Exception exception)
                 {
                     // Fallback name built from the current time, so the result still has a title.
-                    title = (new SimpleDateFormat("dd-MM-yyyy HH-mm-ss")).format(Long.valueOf(System.currentTimeMillis()));
+                    title = (new SimpleDateFormat("dd-MM-yyyy HH-mm-ss")).format(System.currentTimeMillis());
                     exception.printStackTrace();
                 }
             }
@@ -124,9 +124,9 @@ public final class VideoInfoTask
                 videosByKey.put(item.key, item);
             }
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            exception1.printStackTrace();
+            exception.printStackTrace();
         }
         return null;
     }
@@ -147,7 +147,7 @@ public final class VideoInfoTask
 
         void onStart();
 
-        void onResult(HashMap<String, VideoItem> hashmap, String s);
+        void onResult(HashMap<String, VideoItem> videos, String title);
 
         void onEmpty();
     }
