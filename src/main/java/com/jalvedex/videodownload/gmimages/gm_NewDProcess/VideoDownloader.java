@@ -20,14 +20,14 @@ public final class VideoDownloader {
     /**
      * YouTube is refused; Vimeo pages and Dailymotion metadata are asked for their qualities while
      * the list sheet loads; a direct .mp4 link, or the one the page loaded, gets the simple sheet;
-     * any other page is refused. flag is handed to the fetch tasks.
+     * any other page is refused. showErrors is handed to the fetch tasks.
      */
-    public void startDownload(boolean flag, String url, BrowserWebView view) {
+    public void startDownload(boolean showErrors, String url, BrowserWebView view) {
         final Context context = view.getContext();
         if (url.contains("youtube.com") || url.contains("youtu.be")) {
             UnsupportedSiteDialog.createDialog(context, true).show();
         } else if (url.contains("vimeo.com")) {
-            new VideoInfoTask(context, url, flag, new VideoInfoTask.FetchCallback() {
+            new VideoInfoTask(context, url, showErrors, new VideoInfoTask.FetchCallback() {
                 @Override
                 public void onStart() {
                     DownloadSheets.createListSheet(context).show();
@@ -49,7 +49,7 @@ public final class VideoDownloader {
                 }
             }).execute();
         } else if (url.contains("dailymotion.com")) {
-            new QualityFetchTask(context, url, flag, new QualityFetchTask.FetchListener() {
+            new QualityFetchTask(context, url, showErrors, new QualityFetchTask.FetchListener() {
                 @Override
                 public void onStart() {
                     DownloadSheets.createListSheet(context).show();
